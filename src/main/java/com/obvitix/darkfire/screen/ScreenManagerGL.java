@@ -61,6 +61,9 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr,Runnable,GL
 	private KeyEvent m_evKeyEvent											= null;								//键盘事件
 	private MotionEvent m_evMotionEvent 									= null;								//触摸事件
 	
+	//触屏位置是否记录
+	private volatile boolean isSavePos										= true;
+	
 	private int m_nConcussionStep											= -1;										//震动屏幕
 	private static final int[][] m_an2Concussion							= 									//震动屏幕
 	                                      								{{-4,4,-2,0,2,-1,1,0},
@@ -403,8 +406,7 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr,Runnable,GL
 		
 		Util.rx = Util.nextRx;
 		Util.ry = Util.nextRy;
-		// isSavePos is not declared in this class. Its setting here re-enables capture of pointer
-		// positions in the public onTouchEvent.
+		// This re-enables capture of pointer positions in the public onTouchEvent.
 		isSavePos = true;
 		
 		int tmp_nAction = m_evMotionEvent.getAction();

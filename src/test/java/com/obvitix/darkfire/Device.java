@@ -1,0 +1,278 @@
+package com.obvitix.darkfire;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The phone's part for the game under Robolectric, shared by the start command and the tests: an
+ * 800x480 landscape device that gives the game's view a surface (and in GL mode drives the
+ * renderer as GLSurfaceView's thread would), gives the game's sounds media info, runs what the
+ * game posts to the main thread, and takes taps, drags and keys.
+ */
+public class Device {
+    /** One frame of the game's loop at 20 frames a second. */
+    public static final int FRAME_MS = 50;
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final boolean gl;
+    private final View view;
+
+    /** What a SurfaceView shows: a Canvas on an 800x480 bitmap, kept as the last frame when posted. */
+    public static class Holder implements SurfaceHolder {
+        final List<Callback> callbacks = new CopyOnWriteArrayList<Callback>();
+        private final Bitmap buffer = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+        private final Canvas canvas = new Canvas(buffer);
+        private final Bitmap frame = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+        private final Canvas frameCanvas = new Canvas(frame);
+        private boolean posted;
+
+        @Override
+        public void addCallback(Callback callback) {
+            callbacks.add(callback);
+        }
+
+        @Override
+        public void removeCallback(Callback callback) {
+            callbacks.remove(callback);
+        }
+
+        @Override
+        public boolean isCreating() {
+            return false;
+        }
+
+        @Override
+        public void setType(int type) {
+        }
+
+        @Override
+        public void setFixedSize(int width, int height) {
+        }
+
+        @Override
+        public void setSizeFromLayout() {
+        }
+
+        @Override
+        public void setFormat(int format) {
+        }
+
+        @Override
+        public void setKeepScreenOn(boolean screenOn) {
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return canvas;
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return lockCanvas();
+        }
+
+        @Override
+        public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            frameCanvas.drawBitmap(buffer, 0, 0, null);
+            posted = true;
+        }
+
+        @Override
+        public Rect getSurfaceFrame() {
+            return new Rect(0, 0, 800, 480);
+        }
+
+        @Override
+        public android.view.Surface getSurface() {
+            return null;
+        }
+
+        synchronized Bitmap frame() {
+            return posted ? frame.copy(Bitmap.Config.ARGB_8888, false) : null;
+        }
+    }
+
+    @Implements(SurfaceView.class)
+    public static class GameSurface extends ShadowSurfaceView {
+        final Holder holder = new Holder();
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** GLSurfaceView's own thread never draws here: the device draws when the game asks for it. */
+    @Implements(GLSurfaceView.class)
+    public static class GameGLSurface extends GameSurface {
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
+        }
+
+        @Implementation
+        protected void requestRender() {
+            synchronized (Device.class) {
+                renderRequested = true;
+                Device.class.notifyAll();
+            }
+        }
+    }
+
+    private static boolean renderRequested;
+    private long lastIdle = System.currentTimeMillis();
+
+    private Device(boolean gl) {
+        this.gl = gl;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        if (gl) {
+            ConfigurationInfo info = new ConfigurationInfo();
+            info.reqGlEsVersion = 0x20000;
+            ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+            shadowOf(am).setDeviceConfigurationInfo(info);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        view = (View) MainActivity.getScrMgr();
+        if (gl) {
+            GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) view;
+            Thread thread = new Thread(() -> {
+                renderer.onSurfaceCreated(null, null);
+                renderer.onSurfaceChanged(null, 800, 480);
+                while (true) {
+                    synchronized (Device.class) {
+                        while (!renderRequested) {
+                            try {
+                                Device.class.wait();
+                            } catch (InterruptedException e) {
+                                return;
+                            }
+                        }
+                        renderRequested = false;
+                    }
+                    renderer.onDrawFrame(null);
+                }
+            }, "GLThread");
+            thread.setDaemon(true);
+            thread.start();
+        } else {
+            Holder holder = ((GameSurface) Shadow.extract(view)).holder;
+            for (SurfaceHolder.Callback callback : holder.callbacks) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 1, 800, 480);
+            }
+        }
+        idle();
+    }
+
+    /** Starts the game as the phone would; with gl the device reports OpenGL ES 2. */
+    public static Device start(boolean gl) {
+        return new Device(gl);
+    }
+
+    /** Runs what is due on the main thread. */
+    public void idle() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastIdle)));
+        lastIdle = now;
+    }
+
+    /** Lets the game run for ms milliseconds while the main thread does its work. */
+    public void waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        idle();
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle();
+    }
+
+    /** A finger's press, a hold of three frames and its release. */
+    public void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        waitMs(3 * FRAME_MS);
+        touch(MotionEvent.ACTION_UP, x, y);
+        waitMs(2 * FRAME_MS);
+    }
+
+    /** A press at the first point, a move over ten frames to the second, and the release. */
+    public void drag(int x1, int y1, int x2, int y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        waitMs(2 * FRAME_MS);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+            waitMs(FRAME_MS);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        waitMs(2 * FRAME_MS);
+    }
+
+    /** A key's press and release. */
+    public void key(int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        waitMs(2 * FRAME_MS);
+        activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        waitMs(2 * FRAME_MS);
+    }
+
+    /** The last frame shown, or null in GL mode, where the renderer draws no picture. */
+    public Bitmap frame() {
+        return gl ? null : ((GameSurface) Shadow.extract(view)).holder.frame();
+    }
+
+    /** Saves the last frame as PNG; false when there is no picture. */
+    public boolean shot(File file) throws IOException {
+        Bitmap frame = frame();
+        if (frame == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return true;
+    }
+}
