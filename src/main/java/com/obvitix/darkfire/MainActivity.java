@@ -394,7 +394,9 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
                 case MSG_EXIT:
                     askExit();
                     break;
-                // MSG_FREE_COINGS has no case and is dropped.
+                case MSG_FREE_COINGS:
+                    askFreeCoins();
+                    break;
                 case MSG_PAY:
                     payCMCC();
                     break;
@@ -530,9 +532,11 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // The reward is only logged here, and nothing is granted.
+        // The reward's amount is granted as gold and saved.
         Log.v("GoogleAd", "onRewarded! currency: " + rewardItem.getType() + "  " +
                 "amount: " + rewardItem.getAmount());
+        Data.gold += rewardItem.getAmount();
+        Data.saveData();
     }
 
     @Override

@@ -158,7 +158,8 @@ public class Device {
 
     private Device(boolean gl) {
         this.gl = gl;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // An hour long: Robolectric's looping player doubles its pending events at every loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         if (gl) {
             ConfigurationInfo info = new ConfigurationInfo();
             info.reqGlEsVersion = 0x20000;

@@ -274,8 +274,7 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
     public void drawRegion(Image img, int x_src, int y_src, int width,
                            int height, int x_dest, int y_dest, int rotate, float degree,
                            int scale, int pa) {
-        // The sub-bitmap made here is thrown away; the whole of img.bmp is what gets drawn below.
-        Bitmap.createBitmap(img.bmp, x_src, y_src, width, height);
+        Bitmap region = Bitmap.createBitmap(img.bmp, x_src, y_src, width, height);
         // Rotation, mirroring and scaling all pivot on the centre of the region, and the
         // translation then puts that centre at the destination.
         int w = width >> 1, h = height >> 1;
@@ -294,13 +293,13 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
         // Smoothing is on only while this rotated or scaled bitmap is drawn, then turned off
         // again.
         SawtoothFilter(getPaint(), true);
-        drawImage(img.bmp, matrix);
+        drawImage(region, matrix);
         SawtoothFilter(m_oPaint, false);
     }
 
     @Override
     public void drawRegion(Image img, int x_src, int y_src, int width,
-                           int height, int x_dest, int y_dest, int rotate, int pa) {
+                           int height, int rotate, int x_dest, int y_dest, int pa) {
 
         int w = width >> 1, h = height >> 1;
 

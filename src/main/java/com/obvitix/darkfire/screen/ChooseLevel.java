@@ -168,7 +168,13 @@ public class ChooseLevel extends StandardScreen
 	{
 		super.initAll();
 		GameGuide.getGameGuide();
-		Sign.isSign();
+		int sign = Sign.isSign();
+		if(sign != Sign.SIGN_NO)
+		{
+			screenSign = new Sign(this, sign);
+			screenSign.initAll();
+			isSign = true;
+		}
 		setDifficulty(Data.curDifficulty);
 		Data.isCasino = false;
 		Data.curState = 1;

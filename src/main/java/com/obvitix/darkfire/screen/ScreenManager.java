@@ -17,6 +17,7 @@ import com.obvetor.framework.GlTools;
 import com.obvetor.framework.g2d.Graphics;
 import com.obvitix.darkfire.MainActivity;
 import com.obvitix.darkfire.element.StandardElement;
+import com.obvitix.darkfire.game.Data;
 import com.obvitix.darkfire.game.GameLogic;
 import com.obvitix.darkfire.pyy.Util;
 import com.obvitix.darkfire.tools.AudioTools;
@@ -247,6 +248,9 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
         setCurrentScreen(m_oCurrentScreen);
 
         resetTimer();
+
+        // The save is read before MainActivity switches audio on or off, which saves it again.
+        Data.readData();
     }
 
     private void running() throws Exception {
@@ -801,6 +805,9 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 
             } else {
                 dialogScreen.releaseRes();
+            }
+            if (Data.curState == 4) {
+                GameLogic.getInstance().setPause(false);
             }
             dialogScreen = null;
         }
