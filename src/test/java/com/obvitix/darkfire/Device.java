@@ -7,6 +7,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import dalvik.system.CloseGuard;
+
+import com.obvitix.darkfire.game.Data;
+import com.obvitix.darkfire.game.GameGuide;
+import com.obvitix.darkfire.screen.ChooseGun;
+import com.obvitix.darkfire.screen.ChooseLevel;
+import com.obvitix.darkfire.screen.Dialog;
+import com.obvitix.darkfire.screen.MainGame;
+import com.obvitix.darkfire.screen.MainMenu;
+import com.obvitix.darkfire.screen.StandardScreen;
+import com.obvitix.darkfire.tools.AudioTools;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,13 +37,17 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The phone's part for the game under Robolectric, shared by the start command and the tests: an
@@ -158,6 +175,8 @@ public class Device {
 
     private Device(boolean gl) {
         this.gl = gl;
+        // The game leaves its sound files' descriptors open; no log warns of it on a phone.
+        CloseGuard.setEnabled(false);
         // An hour long: Robolectric's looping player doubles its pending events at every loop.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         if (gl) {
@@ -203,6 +222,70 @@ public class Device {
     /** Starts the game as the phone would; with gl the device reports OpenGL ES 2. */
     public static Device start(boolean gl) {
         return new Device(gl);
+    }
+
+    /** Before the start: the player has been through the tutorial, as its save says. */
+    public static void finishTutorial() throws IOException {
+        try (DataOutputStream out = new DataOutputStream(
+                RuntimeEnvironment.getApplication().openFileOutput("saveGuide.wx", 0))) {
+            for (int i = 0; i < GameGuide.GUIDE_GAME_PLOT_8 + 1; i++) {
+                out.writeInt(GameGuide.STATE_GUIDE_COMPLETE);
+            }
+        }
+    }
+
+    /** Lets the game run until the condition holds, at most timeoutMs; says whether it held. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            waitMs(FRAME_MS);
+        }
+        return true;
+    }
+
+    /** The screen the game shows. */
+    public StandardScreen screen() {
+        return MainActivity.getScrMgr().getCurrScreen();
+    }
+
+    /** The type of the dialog shown over the screen, or -1. */
+    public int dialogType() {
+        Dialog dialog = ReflectionHelpers.getStaticField(MainActivity.getScrMgr().getClass(), "dialogScreen");
+        return dialog == null ? -1 : (Integer) ReflectionHelpers.getField(dialog, "type");
+    }
+
+    /** The game's music player for a file, or null before it is first played. */
+    public static MediaPlayer music(String file) {
+        Map<String, MediaPlayer> players = ReflectionHelpers.getStaticField(AudioTools.class, "m_hmMusicRes");
+        return players.get(file);
+    }
+
+    /** From the start to the level map: Start on the main menu, and a sign-in popup collected. */
+    public void toLevelMap() {
+        waitFor(() -> screen() instanceof MainMenu, 5000);
+        waitMs(2000);
+        tap(400, 330);
+        waitFor(() -> screen() instanceof ChooseLevel, 5000);
+        waitMs(300);
+        if ((Boolean) ReflectionHelpers.getField(screen(), "isSign")) {
+            tap(400, 240);
+        }
+    }
+
+    /** From the level map to the loadout for stage 0 to 5 of the region shown. */
+    public void toLoadout(int stage) {
+        tap(75 + 130 * stage, 425);
+        waitFor(() -> screen() instanceof ChooseGun && !Data.isDrawLoading, 5000);
+        waitMs(300);
+    }
+
+    /** From the loadout into the level, until its waves begin. */
+    public void toLevel() {
+        tap(712, 451);
+        waitFor(() -> screen() instanceof MainGame && !Data.isDrawLoading && MainGame.count > 40, 10000);
     }
 
     /** Runs what is due on the main thread. */

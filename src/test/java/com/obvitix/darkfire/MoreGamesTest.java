@@ -1,0 +1,28 @@
+package com.obvitix.darkfire;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obvitix.darkfire.screen.MainMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreGamesTest {
+    @Test
+    public void moreGamesOpensTheLink() {
+        Device device = Device.start(false);
+        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
+        device.waitMs(2000);
+        device.tap(755, 50);
+        Intent intent = shadowOf(device.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://twitter.com/example_dev", intent.getDataString());
+    }
+}

@@ -1,0 +1,36 @@
+package com.obvitix.darkfire;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import com.obvitix.darkfire.screen.MainMenu;
+import com.obvitix.darkfire.tools.DeviceConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicTest {
+    @Test
+    public void theMusicButtonSwitchesTheMusicAndSavesIt() {
+        Device device = Device.start(false);
+        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
+        device.waitMs(2000);
+        SharedPreferences save = device.activity.getSharedPreferences("DATA_SAVE", 0);
+
+        device.tap(45, 50);
+        assertFalse(DeviceConfig.AUDIO);
+        assertFalse(Device.music("Music/MainMenu.mp3").isPlaying());
+        assertFalse(save.getBoolean("audio", true));
+
+        device.tap(45, 50);
+        assertTrue(DeviceConfig.AUDIO);
+        assertTrue(Device.music("Music/MainMenu.mp3").isPlaying());
+        assertTrue(save.getBoolean("audio", false));
+    }
+}
