@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvitix.darkfire.game.GameLogic;
 import com.obvitix.darkfire.screen.MainGame;
-import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +19,7 @@ public class BackgroundTest {
     public void leavingTheAppPausesItAndALevelComesBackOnItsPauseMenu() throws Exception {
         Device.finishTutorial();
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(1000);
+        device.waitForMenu();
         device.controller.pause();
         assertFalse(Device.music("Music/MainMenu.mp3").isPlaying());
         device.controller.resume();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvitix.darkfire.game.Data;
 import com.obvitix.darkfire.screen.Dialog;
-import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,7 @@ public class CasinoTest {
     @Test
     public void aSpinCosts2000GoldAndPaysItsCell() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
         device.tap(45, 360);
         assertTrue(Data.isCasino);
         device.waitMs(300);

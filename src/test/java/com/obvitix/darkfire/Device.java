@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -224,12 +225,17 @@ public class Device {
         return new Device(gl);
     }
 
-    /** Before the start: the player has been through the tutorial, as its save says. */
-    public static void finishTutorial() throws IOException {
+    /** Before the start: the player has been through the tutorial but the given steps, as its save says. */
+    public static void finishTutorial(int... pending) throws IOException {
         try (DataOutputStream out = new DataOutputStream(
                 RuntimeEnvironment.getApplication().openFileOutput("saveGuide.wx", 0))) {
-            for (int i = 0; i < GameGuide.GUIDE_GAME_PLOT_8 + 1; i++) {
-                out.writeInt(GameGuide.STATE_GUIDE_COMPLETE);
+            int[] states = new int[GameGuide.GUIDE_GAME_PLOT_8 + 1];
+            Arrays.fill(states, GameGuide.STATE_GUIDE_COMPLETE);
+            for (int step : pending) {
+                states[step] = GameGuide.STATE_GUIDE_NOT_YET;
+            }
+            for (int state : states) {
+                out.writeInt(state);
             }
         }
     }
@@ -263,10 +269,15 @@ public class Device {
         return players.get(file);
     }
 
+    /** Waits until the main menu has read the save and its buttons take taps. */
+    public void waitForMenu() {
+        waitFor(() -> screen() instanceof MainMenu && Data.curState == 0
+                && (Integer) ReflectionHelpers.getField(screen(), "curStartIndex") == 19, 8000);
+    }
+
     /** From the start to the level map: Start on the main menu, and a sign-in popup collected. */
     public void toLevelMap() {
-        waitFor(() -> screen() instanceof MainMenu, 5000);
-        waitMs(2000);
+        waitForMenu();
         tap(400, 330);
         waitFor(() -> screen() instanceof ChooseLevel, 5000);
         waitMs(300);

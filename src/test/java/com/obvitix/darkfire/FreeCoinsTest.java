@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.obvitix.darkfire.game.Data;
 import com.obvitix.darkfire.screen.Dialog;
-import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,7 @@ public class FreeCoinsTest {
     @Test
     public void theShopButtonOffersFreeCoinsAndTheWatchedAdPaysThem() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
         device.tap(45, 430);
         assertTrue(device.waitFor(() -> device.dialogType() == Dialog.DIALOG_GET_FREE_COINS, 2000));
         device.waitMs(300);

@@ -23,8 +23,7 @@ public class HelpTest {
     @Test
     public void helpAndAboutOpenOnTheirTabsAndReturnToTheMenu() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
 
         device.tap(755, 360);
         assertTrue(device.waitFor(() -> device.screen() instanceof Help, 5000));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,7 @@ public class MoreGamesTest {
     @Test
     public void moreGamesOpensTheLink() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
         device.tap(755, 50);
         Intent intent = shadowOf(device.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

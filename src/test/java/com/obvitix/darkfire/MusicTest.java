@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import com.obvitix.darkfire.screen.MainMenu;
 import com.obvitix.darkfire.tools.DeviceConfig;
 
 import org.junit.Test;
@@ -19,8 +18,7 @@ public class MusicTest {
     @Test
     public void theMusicButtonSwitchesTheMusicAndSavesIt() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
         SharedPreferences save = device.activity.getSharedPreferences("DATA_SAVE", 0);
 
         device.tap(45, 50);

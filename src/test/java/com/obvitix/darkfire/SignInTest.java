@@ -25,8 +25,7 @@ public class SignInTest {
     public void theFirstVisitOfTheDayPaysItsGoldOnce() throws Exception {
         Device.finishTutorial();
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
         int gold = Data.gold;
         device.tap(400, 330);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseLevel, 5000));

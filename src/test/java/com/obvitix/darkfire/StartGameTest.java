@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obvitix.darkfire.game.Data;
 import com.obvitix.darkfire.screen.ChooseLevel;
-import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class StartGameTest {
     @Test
     public void startOpensTheLevelMapAndShowsTheInterstitial() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
+        device.waitForMenu();
         InterstitialAd ad = ReflectionHelpers.getStaticField(MainActivity.class, "interstitialAd");
         assertTrue(ad.isLoaded());
         device.waitMs(2000);

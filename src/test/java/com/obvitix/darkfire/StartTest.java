@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
+import com.obvitix.darkfire.game.Data;
 import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
@@ -18,8 +19,9 @@ public class StartTest {
     @Test
     public void theMainMenuComesUpWithItsMusic() {
         Device device = Device.start(false);
-        assertTrue(device.waitFor(() -> device.screen() instanceof MainMenu && device.frame() != null, 5000));
-        device.waitMs(2000);
+        device.waitForMenu();
+        assertTrue(device.screen() instanceof MainMenu);
+        assertEquals(0, Data.curState);
         assertTrue(Device.music("Music/MainMenu.mp3").isPlaying());
         // the green Start button at (400, 330)
         int pixel = device.frame().getPixel(300, 330);

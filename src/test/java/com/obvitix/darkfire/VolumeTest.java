@@ -8,7 +8,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import com.obvitix.darkfire.screen.MainMenu;
 import com.obvitix.darkfire.tools.AudioTools;
 import com.obvitix.darkfire.tools.DeviceConfig;
 
@@ -23,8 +22,7 @@ public class VolumeTest {
     @Test
     public void volumeKeysSetTheVolumeAndAtZeroTheMusicStops() {
         Device device = Device.start(false);
-        device.waitFor(() -> device.screen() instanceof MainMenu, 5000);
-        device.waitMs(2000);
+        device.waitForMenu();
         AudioManager audio = (AudioManager) device.activity.getSystemService(Context.AUDIO_SERVICE);
         int step = AudioTools.AUDIO_AUDIO_STEP;
         int start = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
