@@ -292,7 +292,7 @@ public class GameTools {
 	 * and only the destination layout is scaled.
 	 */
 	public static void drawNum(GraphicsGL g, Image image, boolean neg, int number, int n, int x,
-			int y, int align, int scale) {
+			int y, int scale, int align) {
 		String num = String.valueOf(number);
 		int offsetX = image.getWidth() / n;
 		offsetX = offsetX * scale / 100;
