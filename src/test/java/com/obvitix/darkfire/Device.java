@@ -240,6 +240,16 @@ public class Device {
         }
     }
 
+    /** A player who has been through the tutorial starts the game and plays the first stage. */
+    public static Device startInFirstStage() throws IOException {
+        finishTutorial();
+        Device device = start(false);
+        device.toLevelMap();
+        device.toLoadout(0);
+        device.toLevel();
+        return device;
+    }
+
     /** Lets the game run until the condition holds, at most timeoutMs; says whether it held. */
     public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

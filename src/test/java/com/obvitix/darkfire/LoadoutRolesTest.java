@@ -27,7 +27,6 @@ public class LoadoutRolesTest {
     public void rolesAreBoughtAndTheirAbilitiesAndSkillsRaised() throws Exception {
         Device.finishTutorial();
         Device device = Device.start(false);
-        device.waitForMenu();
         device.toLevelMap();
         device.toLoadout(0);
         ChooseGun loadout = (ChooseGun) device.screen();

@@ -27,12 +27,7 @@ public class LoseTest {
 
     @Test
     public void aLostLevelIsRevivedForAGemReplayedOrLeftForTheLoadout() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
-        device.toLevelMap();
-        device.toLoadout(0);
-        device.toLevel();
+        Device device = Device.startInFirstStage();
         GameRole role = GameLogic.getGameRole();
 
         Data.gem = 0;

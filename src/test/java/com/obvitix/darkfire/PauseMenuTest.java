@@ -28,12 +28,7 @@ public class PauseMenuTest {
 
     @Test
     public void thePauseMenuContinuesRestartsSwitchesMusicAndLeaves() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
-        device.toLevelMap();
-        device.toLoadout(0);
-        device.toLevel();
+        Device device = Device.startInFirstStage();
 
         pause(device);
         device.tap(400, 118);

@@ -19,12 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RefillTest {
     @Test
     public void healthIsRefilledFor3000GoldAndWithoutItTheLevelGoesOnAfterTheDialog() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
-        device.toLevelMap();
-        device.toLoadout(0);
-        device.toLevel();
+        Device device = Device.startInFirstStage();
         GameRole role = GameLogic.getGameRole();
 
         role.changeHp(-40);

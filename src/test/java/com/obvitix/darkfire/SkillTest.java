@@ -27,12 +27,7 @@ public class SkillTest {
 
     @Test
     public void activeSkillsStartButNotAtLevel0OrOnCooldown() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
-        device.toLevelMap();
-        device.toLoadout(0);
-        device.toLevel();
+        Device device = Device.startInFirstStage();
         int[] skills = Data.getCurRoleSkillIndex();
         assertArrayEquals(new int[] {0, 2, 3}, skills);
         GameSkill skill = GameLogic.getGameSkill();
