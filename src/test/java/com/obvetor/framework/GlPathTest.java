@@ -30,7 +30,7 @@ public class GlPathTest {
 
         device.tap(400, 330);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseLevel, 5000));
-        device.waitMs(500);
+        device.frames(10);
         assertFalse(renderer.textures.containsKey(start.ref.tex));
         Image map = ReflectionHelpers.getField(device.screen(), "smallLevelBlock");
         assertTrue(renderer.textures.containsKey(map.ref.tex));

@@ -29,7 +29,7 @@ public class ActivationTest {
         int gold = Data.gold;
 
         device.tap(712, 451);
-        device.waitMs(500);
+        device.frames(10);
         assertSame(loadout, device.screen());
         assertTrue(Data.isActivate);
         assertEquals(gold + 5000, Data.gold);

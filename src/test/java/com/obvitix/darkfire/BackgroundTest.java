@@ -34,7 +34,7 @@ public class BackgroundTest {
         assertEquals(MainGame.STATE_PAUSE, MainGame.blockState);
         assertFalse(Device.music("Music/MainGame0.mp3").isPlaying());
         device.controller.resume();
-        device.waitMs(500);
+        device.frames(10);
         assertFalse(MainActivity.getScrMgr().isInterrupt());
         assertEquals(MainGame.STATE_PAUSE, MainGame.blockState);
         assertTrue(GameLogic.getInstance().isPause());

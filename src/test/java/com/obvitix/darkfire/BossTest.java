@@ -52,7 +52,7 @@ public class BossTest {
         assertEquals(0, Data.curSmallLevel);
         assertTrue(Data.gold >= gold + Data.rewardBoss + 50 * Data.rewardTimes);
 
-        device.waitMs(500);
+        device.frames(10);
         device.tap(400, 364);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseLevel, 5000));
     }

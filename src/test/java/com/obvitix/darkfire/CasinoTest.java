@@ -25,7 +25,7 @@ public class CasinoTest {
         device.waitForMenu();
         device.tap(45, 360);
         assertTrue(Data.isCasino);
-        device.waitMs(300);
+        device.frames(6);
 
         int gold = Data.gold, gem = Data.gem;
         device.tap(400, 250);
@@ -40,7 +40,7 @@ public class CasinoTest {
         device.tap(400, 250);
         assertEquals(Dialog.DIALOG_GOLD_NO, device.dialogType());
         assertEquals(1999, Data.gold);
-        device.waitMs(300);
+        device.frames(6);
         device.tap(400, 324);
         assertEquals(-1, device.dialogType());
 

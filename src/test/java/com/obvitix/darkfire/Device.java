@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
  */
 public class Device {
     /** One frame of the game's loop at 20 frames a second. */
-    public static final int FRAME_MS = 50;
+    private static final int FRAME_MS = 50;
 
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -336,32 +336,42 @@ public class Device {
         idle();
     }
 
+    /** Lets the game's loop run n more frames, however long the machine takes for them. */
+    public void frames(int n) {
+        int start = frameCounter();
+        waitFor(() -> frameCounter() >= start + n, 10000);
+    }
+
+    private int frameCounter() {
+        return ReflectionHelpers.getField(MainActivity.getScrMgr(), "m_nFrameCounter");
+    }
+
     /** A finger's press, a hold of three frames and its release. */
     public void tap(int x, int y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
-        waitMs(3 * FRAME_MS);
+        frames(3);
         touch(MotionEvent.ACTION_UP, x, y);
-        waitMs(2 * FRAME_MS);
+        frames(2);
     }
 
     /** A press at the first point, a move over ten frames to the second, and the release. */
     public void drag(int x1, int y1, int x2, int y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
-        waitMs(2 * FRAME_MS);
+        frames(2);
         for (int i = 1; i <= 10; i++) {
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-            waitMs(FRAME_MS);
+            frames(1);
         }
         touch(MotionEvent.ACTION_UP, x2, y2);
-        waitMs(2 * FRAME_MS);
+        frames(2);
     }
 
     /** A key's press and release. */
     public void key(int keyCode) {
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        waitMs(2 * FRAME_MS);
+        frames(2);
         activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        waitMs(2 * FRAME_MS);
+        frames(2);
     }
 
     /** The last frame shown, or null in GL mode, where the renderer draws no picture. */

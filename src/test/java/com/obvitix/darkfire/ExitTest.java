@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.obvitix.darkfire.screen.Dialog;
-import com.obvitix.darkfire.screen.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +19,18 @@ public class ExitTest {
     @Test
     public void backAndTheExitButtonAskFirstAndConfirmEndsTheGame() {
         Device device = Device.start(false);
-        assertTrue(device.waitFor(() -> device.screen() instanceof MainMenu, 5000));
-        device.waitMs(2000);
+        device.waitForMenu();
 
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(device.waitFor(() -> device.dialogType() == Dialog.DIALOG_CLOSE_GAME_APP, 2000));
-        device.waitMs(500);
+        device.frames(10);
         device.tap(576, 128);
         assertTrue(device.waitFor(() -> device.dialogType() == -1, 2000));
         assertFalse(device.activity.isFinishing());
 
         device.tap(755, 120);
         assertTrue(device.waitFor(() -> device.dialogType() == Dialog.DIALOG_CLOSE_GAME_APP, 2000));
-        device.waitMs(500);
+        device.frames(10);
         device.tap(400, 324);
         assertTrue(device.waitFor(device.activity::isFinishing, 2000));
     }

@@ -21,7 +21,7 @@ public class FreeCoinsTest {
         device.waitForMenu();
         device.tap(45, 430);
         assertTrue(device.waitFor(() -> device.dialogType() == Dialog.DIALOG_GET_FREE_COINS, 2000));
-        device.waitMs(300);
+        device.frames(6);
         int gold = Data.gold;
         device.tap(400, 324);
         int paid = gold + RewardedVideoAd.REWARD.getAmount();

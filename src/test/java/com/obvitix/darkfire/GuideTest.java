@@ -27,7 +27,7 @@ public class GuideTest {
         StandardScreen map = device.screen();
 
         device.tap(50, 38);
-        device.waitMs(500);
+        device.frames(10);
         assertSame(map, device.screen());
         device.tap(75, 425);
         assertEquals(1, guide.guideState[GameGuide.GUIDE_CHOOSE_LEVEL]);
@@ -39,13 +39,13 @@ public class GuideTest {
         assertEquals(1, guide.guideState[GameGuide.GUIDE_ENTER_GAME]);
         assertTrue(device.waitFor(() -> device.screen() instanceof MainGame && !Data.isDrawLoading, 10000));
 
-        device.waitMs(500);
+        device.frames(10);
         int count = MainGame.count;
-        device.waitMs(1000);
+        device.frames(20);
         assertEquals(count, MainGame.count);
         device.tap(400, 240);
         assertEquals(1, guide.guideState[GameGuide.GUIDE_GAME_PLOT_0]);
-        device.waitMs(3000);
+        device.frames(60);
         assertEquals(0, GameLogic.getGameControl().curFrames);
         device.tap(400, 200);
         assertEquals(1, guide.guideState[GameGuide.GUIDE_GAME_ATK]);

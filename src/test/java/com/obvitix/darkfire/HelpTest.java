@@ -27,7 +27,7 @@ public class HelpTest {
 
         device.tap(755, 360);
         assertTrue(device.waitFor(() -> device.screen() instanceof Help, 5000));
-        device.waitMs(300);
+        device.frames(6);
         assertEquals(7, Data.curState);
         assertEquals(Help.STATE_HELP, page(device));
         device.tap(475, 30);
@@ -36,11 +36,11 @@ public class HelpTest {
         assertEquals(Help.STATE_HELP, page(device));
 
         device.tap(750, 50);
-        assertTrue(device.waitFor(() -> device.screen() instanceof MainMenu, 5000));
-        device.waitMs(2000);
+        device.waitForMenu();
+        assertTrue(device.screen() instanceof MainMenu);
         device.tap(755, 430);
         assertTrue(device.waitFor(() -> device.screen() instanceof Help, 5000));
-        device.waitMs(300);
+        device.frames(6);
         assertEquals(Help.STATE_ABOUT, page(device));
     }
 }

@@ -39,7 +39,7 @@ public class LevelMapTest {
         assertSame(lock, stages[3].upImg);
 
         device.tap(465, 425);
-        device.waitMs(500);
+        device.frames(10);
         assertSame(map, device.screen());
 
         device.tap(475, 30);

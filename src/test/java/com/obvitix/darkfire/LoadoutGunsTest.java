@@ -20,7 +20,7 @@ public class LoadoutGunsTest {
     /** The row's buy button (or, 30 px lower, its equip button) with the list scrolled by setY. */
     private void tapRowButton(Device device, int row, int setY, boolean equip) {
         device.tap(236, 117 + 122 * row + setY + (equip ? 30 : 0));
-        device.waitMs(300);
+        device.frames(6);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class LoadoutGunsTest {
         device.tap(303, 324);
         assertEquals(Dialog.DIALOG_GOLD_NO, device.dialogType());
         assertEquals(0, Data.curGunState[2]);
-        device.waitMs(300);
+        device.frames(6);
         device.tap(400, 324);
         assertEquals(-1, device.dialogType());
 
@@ -60,7 +60,7 @@ public class LoadoutGunsTest {
         tapRowButton(device, 4, setY, false);
         device.tap(497, 324);
         assertEquals(Dialog.DIALOG_JEWEL_NO, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(576, 128);
         Data.gem = 30;
         tapRowButton(device, 4, setY, false);

@@ -19,7 +19,7 @@ public class LoadoutRolesTest {
     private void viaDialog(Device device, int x, int y, int type, int buttonX) {
         device.tap(x, y);
         assertEquals(type, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(buttonX, 324);
     }
 
@@ -38,7 +38,7 @@ public class LoadoutRolesTest {
         assertEquals(1, loadout.curRoleIndex);
         viaDialog(device, 700, 366, Dialog.DIALOG_BUY_ROLE, 400);
         assertEquals(Dialog.DIALOG_GOLD_NO, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(400, 324);
         assertArrayEquals(new int[] {1, -1, -1, -1}, Data.headState);
 
@@ -55,7 +55,7 @@ public class LoadoutRolesTest {
         Data.curRoleGunAbility[1][0] = 100;
         device.tap(745, 150);
         assertEquals(Dialog.DIALOG_ADD_ROLE_MAX, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(400, 324);
 
         int skill = Data.everyRoleSkill[1][0];

@@ -22,7 +22,7 @@ public class LoseTest {
         role.changeHp(-1000);
         assertEquals(MainGame.STATE_LOSE, MainGame.blockState);
         assertEquals(6, Data.curState);
-        device.waitMs(300);
+        device.frames(6);
     }
 
     @Test
@@ -34,7 +34,7 @@ public class LoseTest {
         lose(device, role);
         device.tap(590, 364);
         assertEquals(Dialog.DIALOG_JEWEL_NO, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(576, 128);
         assertEquals(MainGame.STATE_LOSE, MainGame.blockState);
 

@@ -23,7 +23,7 @@ public class PauseMenuTest {
         device.tap(775, 20);
         assertEquals(MainGame.STATE_PAUSE, MainGame.blockState);
         assertTrue(GameLogic.getInstance().isPause());
-        device.waitMs(300);
+        device.frames(6);
     }
 
     @Test
@@ -35,7 +35,7 @@ public class PauseMenuTest {
         assertEquals(MainGame.STATE_GENERAL, MainGame.blockState);
         assertFalse(GameLogic.getInstance().isPause());
 
-        device.waitMs(1000);
+        device.frames(20);
         pause(device);
         int frames = GameLogic.getGameControl().curFrames;
         device.tap(400, 168);
@@ -52,14 +52,14 @@ public class PauseMenuTest {
 
         device.tap(400, 368);
         assertEquals(Dialog.DIALOG_CLOSE_GAME_APP, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(576, 128);
         assertEquals(-1, device.dialogType());
         assertEquals(MainGame.STATE_PAUSE, MainGame.blockState);
 
         device.tap(400, 318);
         assertEquals(Dialog.DIALOG_RETURN_MAINMENU, device.dialogType());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(400, 324);
         assertTrue(device.waitFor(() -> device.screen() instanceof MainMenu && Data.curState == 0, 5000));
     }

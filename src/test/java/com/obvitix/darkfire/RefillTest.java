@@ -33,12 +33,12 @@ public class RefillTest {
         assertEquals(Dialog.DIALOG_GOLD_NO, device.dialogType());
         assertTrue(GameLogic.getInstance().isPause());
         assertEquals(role.getMaxHp() - 40, role.getCurHp());
-        device.waitMs(300);
+        device.frames(6);
         device.tap(400, 324);
         assertEquals(-1, device.dialogType());
         assertFalse(GameLogic.getInstance().isPause());
         int frames = GameLogic.getGameControl().curFrames;
-        device.waitMs(500);
+        device.frames(10);
         assertTrue(GameLogic.getGameControl().curFrames > frames);
     }
 }

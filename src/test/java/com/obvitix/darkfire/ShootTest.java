@@ -26,7 +26,7 @@ public class ShootTest {
         device.toLevel();
 
         device.tap(528, 447);
-        device.waitMs(500);
+        device.frames(10);
         device.tap(528, 334);
         assertEquals(1, Data.curGunIndex);
         assertEquals(1, GameLogic.getGameRole().getGunId());

@@ -29,18 +29,18 @@ public class SignInTest {
         int gold = Data.gold;
         device.tap(400, 330);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseLevel, 5000));
-        device.waitMs(300);
+        device.frames(6);
         assertTrue(signShown(device));
         device.tap(400, 240);
         assertFalse(signShown(device));
         assertEquals(gold + 1000, Data.gold);
 
         device.tap(50, 38);
-        assertTrue(device.waitFor(() -> device.screen() instanceof MainMenu, 5000));
-        device.waitMs(2000);
+        device.waitForMenu();
+        assertTrue(device.screen() instanceof MainMenu);
         device.tap(400, 330);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseLevel, 5000));
-        device.waitMs(300);
+        device.frames(6);
         assertFalse(signShown(device));
         assertEquals(gold + 1000, Data.gold);
     }

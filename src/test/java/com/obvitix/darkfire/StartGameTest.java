@@ -22,7 +22,6 @@ public class StartGameTest {
         device.waitForMenu();
         InterstitialAd ad = ReflectionHelpers.getStaticField(MainActivity.class, "interstitialAd");
         assertTrue(ad.isLoaded());
-        device.waitMs(2000);
         device.tap(400, 330);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseLevel && Data.curState == 1, 5000));
         assertFalse(ad.isLoaded());

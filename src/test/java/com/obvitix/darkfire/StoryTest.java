@@ -29,7 +29,7 @@ public class StoryTest {
         assertTrue(device.waitFor(() -> device.screen() instanceof MainGame && !Data.isDrawLoading, 10000));
 
         assertEquals(GameGuide.GUIDE_GAME_PLOT_1, GameGuide.getGameGuide().isPlot(1, 0));
-        device.waitMs(3000);
+        device.frames(60);
         assertEquals(0, GameLogic.getGameControl().curFrames);
         device.tap(400, 240);
         assertEquals(1, GameGuide.getGameGuide().guideState[GameGuide.GUIDE_GAME_PLOT_1]);

@@ -42,7 +42,7 @@ public class WinTest {
         assertEquals(1, Data.curSmallLevel);
         assertEquals(3, device.activity.getSharedPreferences("DATA_SAVE", 0).getInt("general0_0", -1));
 
-        device.waitMs(500);
+        device.frames(10);
         device.tap(210, 364);
         assertEquals(MainGame.STATE_GENERAL, MainGame.blockState);
         assertEquals(0, Data.curSmallLevel);
@@ -51,7 +51,7 @@ public class WinTest {
         assertEquals(3, Data.generalLevelScoreData[0][0]);
         assertEquals(gold + 100 * Data.rewardTimes + 80, Data.gold);
 
-        device.waitMs(500);
+        device.frames(10);
         device.tap(590, 364);
         assertTrue(device.waitFor(() -> device.screen() instanceof ChooseGun && !Data.isDrawLoading, 5000));
         assertEquals(0, Data.curBigLevel);
