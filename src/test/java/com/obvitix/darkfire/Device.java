@@ -242,8 +242,15 @@ public class Device {
 
     /** A player who has been through the tutorial starts the game and plays the first stage. */
     public static Device startInFirstStage() throws IOException {
+        return startInFirstStage(() -> { });
+    }
+
+    /** The same, with progress beyond a new game, set once the menu has read the save. */
+    public static Device startInFirstStage(Runnable progress) throws IOException {
         finishTutorial();
         Device device = start(false);
+        device.waitForMenu();
+        progress.run();
         device.toLevelMap();
         device.toLoadout(0);
         device.toLevel();

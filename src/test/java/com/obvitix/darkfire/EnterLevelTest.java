@@ -18,14 +18,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class EnterLevelTest {
     @Test
     public void startEntersTheLevelWithTheLoadout() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
-        Data.curGunState[1] = 1;
-        Data.setCurRoleGun(1, 1);
-        device.toLevelMap();
-        device.toLoadout(0);
-        device.toLevel();
+        Device device = Device.startInFirstStage(() -> {
+            Data.curGunState[1] = 1;
+            Data.setCurRoleGun(1, 1);
+        });
 
         assertTrue(device.screen() instanceof MainGame);
         assertEquals(4, Data.curState);
@@ -34,6 +30,6 @@ public class EnterLevelTest {
         assertEquals(1, GameLogic.getGameRole().getGunId(1));
         assertNotNull(MainGame.bulletImg[1]);
         assertTrue(Device.music("Music/MainGame0.mp3").isPlaying());
-        assertTrue(device.activity.getSharedPreferences("DATA_SAVE", 0).getInt("CUR_ROLE_GUNS1", -1) == 1);
+        assertEquals(1, device.activity.getSharedPreferences("DATA_SAVE", 0).getInt("CUR_ROLE_GUNS1", -1));
     }
 }

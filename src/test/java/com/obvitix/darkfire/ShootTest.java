@@ -16,14 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class ShootTest {
     @Test
     public void theWheelSwitchesGunsAndEachVolleyCostsItsGold() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
-        Data.curGunState[1] = 1;
-        Data.setCurRoleGun(1, 1);
-        device.toLevelMap();
-        device.toLoadout(0);
-        device.toLevel();
+        Device device = Device.startInFirstStage(() -> {
+            Data.curGunState[1] = 1;
+            Data.setCurRoleGun(1, 1);
+        });
 
         device.tap(528, 447);
         device.frames(10);

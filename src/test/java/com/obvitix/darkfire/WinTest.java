@@ -18,19 +18,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class WinTest {
     @Test
     public void winningScoresStarsOpensTheNextStageAndPays() throws Exception {
-        Device.finishTutorial();
-        Device device = Device.start(false);
-        device.waitForMenu();
         // stage 1-1 as one wave of a second in which no enemy comes
         int[] wave = new int[24];
         wave[0] = 1000;
         wave[1] = wave[2] = 60000;
         wave[9] = 100;
-        Data.allLevelEnemyData[0] = new int[][] {wave};
-        device.toLevelMap();
-        device.toLoadout(0);
+        Device device = Device.startInFirstStage(() -> Data.allLevelEnemyData[0] = new int[][] {wave});
         int gold = Data.gold;
-        device.toLevel();
 
         assertTrue(device.waitFor(() -> MainGame.blockState == MainGame.STATE_WIN, 10000));
         assertEquals(5, Data.curState);
