@@ -23,7 +23,7 @@ public class NativeRenderer {
 
 	/** A .tex file holds its texture width and height as little-endian ints at bytes 20 and 24. */
 	public synchronized int loadTex(byte[] file, int filter) {
-		return addTexture(readInt(file, 20), readInt(file, 24));
+		return addTexture(GraphicsCG.getInt(file, 20), GraphicsCG.getInt(file, 24));
 	}
 
 	public synchronized int loadBmp(byte[] file) {
@@ -52,10 +52,5 @@ public class NativeRenderer {
 	private int addTexture(int w, int h) {
 		textures.put(nextId, new int[] {w, h});
 		return nextId++;
-	}
-
-	private static int readInt(byte[] data, int pos) {
-		return (data[pos] & 0xff) | ((data[pos + 1] & 0xff) << 8) | ((data[pos + 2] & 0xff) << 16)
-				| ((data[pos + 3] & 0xff) << 24);
 	}
 }

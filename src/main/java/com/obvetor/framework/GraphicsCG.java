@@ -63,7 +63,7 @@ public class GraphicsCG implements GraphicsConst {
 	/**
 	 * Reads a little-endian 32-bit int at pos.
 	 */
-	private int getInt(byte[] data, int pos) {
+	static int getInt(byte[] data, int pos) {
 		return (data[pos] & 0xff) | ((data[pos + 1] & 0xff) << 8)
 				| ((data[pos + 2] & 0xff) << 16)
 				| ((data[pos + 3] & 0xff) << 24);

@@ -7,14 +7,12 @@ import android.content.Context;
  * the ad ready at once, and showing it shows nothing and uses it up.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public boolean isLoading() {
