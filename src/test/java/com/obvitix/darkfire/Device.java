@@ -43,12 +43,16 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * The phone's part for the game under Robolectric, shared by the start command and the tests: an
@@ -236,6 +240,35 @@ public class Device {
             }
             for (int state : states) {
                 out.writeInt(state);
+            }
+        }
+    }
+
+    /** Before the start: the app's storage holds what dir holds, as a phone keeps it between starts. */
+    public static void loadData(File dir) throws IOException {
+        copyData(dir.toPath(), RuntimeEnvironment.getApplication().getDataDir().toPath());
+    }
+
+    /** When the run ends: dir holds the app's storage, for a later start. */
+    public static void saveData(File dir) throws IOException {
+        copyData(RuntimeEnvironment.getApplication().getDataDir().toPath(), dir.toPath());
+    }
+
+    /** Copies the shared_prefs/ and files/ folders of one data folder into another. */
+    private static void copyData(Path from, Path to) throws IOException {
+        for (String folder : new String[] {"shared_prefs", "files"}) {
+            if (!Files.isDirectory(from.resolve(folder))) {
+                continue;
+            }
+            try (Stream<Path> paths = Files.walk(from.resolve(folder))) {
+                for (Path path : (Iterable<Path>) paths::iterator) {
+                    Path target = to.resolve(from.relativize(path).toString());
+                    if (Files.isDirectory(path)) {
+                        Files.createDirectories(target);
+                    } else {
+                        Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
             }
         }
     }

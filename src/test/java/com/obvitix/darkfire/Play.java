@@ -1,5 +1,10 @@
 package com.obvitix.darkfire;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -18,8 +23,9 @@ import java.util.Arrays;
 
 /**
  * Starts the game on Robolectric and plays it by commands read from standard input, one a line:
- * tap X Y, drag X1 Y1 X2 Y2, back, wait MS, shot FILE.png, quit. The option gl makes the device
- * report OpenGL ES 2, so the game draws through its GL renderer.
+ * tap X Y, drag X1 Y1 X2 Y2, back, volume up, volume down, home, resume, wait MS, shot FILE.png,
+ * quit. The option gl makes the device report OpenGL ES 2, so the game draws through its GL
+ * renderer; data=DIR keeps the app's storage in DIR between starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +33,11 @@ public class Play {
 
     public static void main(String[] args) {
         System.setProperty("play.gl", String.valueOf(Arrays.asList(args).contains("gl")));
+        for (String arg : args) {
+            if (arg.startsWith("data=")) {
+                System.setProperty("play.data", new File(arg.substring(5)).getAbsolutePath());
+            }
+        }
         Result result = new JUnitCore().run(Request.method(Play.class, "play"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -36,10 +47,17 @@ public class Play {
 
     @Test
     public void play() throws Exception {
+        File data = System.getProperty("play.data") == null ? null : new File(System.getProperty("play.data"));
+        if (data != null) {
+            Device.loadData(data);
+        }
         Device device = Device.start(Boolean.getBoolean("play.gl"));
         System.out.println("> started" + (device.gl ? " with gl" : ""));
+        AudioManager audio = (AudioManager) device.activity.getSystemService(Context.AUDIO_SERVICE);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null; line = in.readLine()) {
+        String line;
+        commands:
+        while ((line = in.readLine()) != null) {
             String[] w = line.trim().split("\\s+");
             switch (w[0]) {
                 case "tap":
@@ -52,6 +70,17 @@ public class Play {
                 case "back":
                     device.key(KeyEvent.KEYCODE_BACK);
                     break;
+                case "volume":
+                    device.key("up".equals(w[1]) ? KeyEvent.KEYCODE_VOLUME_UP : KeyEvent.KEYCODE_VOLUME_DOWN);
+                    System.out.println("> music volume " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    break;
+                case "home":
+                    device.controller.pause().stop();
+                    break;
+                case "resume":
+                    // restart() starts the activity again too
+                    device.controller.restart().resume();
+                    break;
                 case "wait":
                     device.waitMs(Long.parseLong(w[1]));
                     break;
@@ -63,7 +92,7 @@ public class Play {
                     break;
                 case "quit":
                     System.out.println("> quit");
-                    return;
+                    break commands;
                 case "":
                     continue;
                 default:
@@ -71,7 +100,20 @@ public class Play {
                     continue;
             }
             System.out.println("> " + line.trim() + ": done");
+            for (Intent intent; (intent = shadowOf(device.activity).getNextStartedActivity()) != null; ) {
+                System.out.println("> the game asks the phone to start: " + intent.getAction() + " "
+                        + intent.getDataString());
+            }
+            if (device.activity.isFinishing()) {
+                System.out.println("> the game has ended");
+                break;
+            }
         }
-        System.out.println("> end of input");
+        if (line == null) {
+            System.out.println("> end of input");
+        }
+        if (data != null) {
+            Device.saveData(data);
+        }
     }
 }
