@@ -50,5 +50,10 @@ public class GuideTest {
         device.tap(400, 200);
         assertEquals(1, guide.guideState[GameGuide.GUIDE_GAME_ATK]);
         assertTrue(device.waitFor(() -> GameLogic.getGameControl().curFrames > 0, 5000));
+
+        assertTrue(device.waitFor(guide::isGuideSkill, 10000));
+        device.tap(48, 440);
+        assertEquals(Data.everyRoleSkill[0][0], GameLogic.getGameSkill().skillIndex[0]);
+        assertEquals(1, guide.guideState[GameGuide.GUIDE_GAME_SKILL]);
     }
 }

@@ -32,10 +32,10 @@ public class SkillTest {
         assertArrayEquals(new int[] {0, 2, 3}, skills);
         GameSkill skill = GameLogic.getGameSkill();
 
-        device.tap(48, 440);
-        assertFalse(running(skills[0]));
+        device.tap(140, 440);
+        assertFalse(skill.isShield());
 
-        Data.skillLevel[0] = Data.skillLevel[2] = Data.skillLevel[3] = 1;
+        Data.skillLevel[2] = Data.skillLevel[3] = 1;
         device.tap(48, 440);
         assertTrue(running(0));
         device.waitFor(() -> !running(0), 10000);

@@ -66,8 +66,8 @@ public class Data {
 	/** per role: -1 locked, 0 owned, 1 in battle */
 	public static int[] headState = {1, -1, -1, -1};
 	public static int curRoleIndex = 0;
-	/** per skill id, 0 to 10 */
-	public static int[] skillLevel = new int[12];
+	/** per skill id, 0 to 10; a new game's first role can use its first active skill, as the first level's guide shows */
+	public static int[] skillLevel = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	/** per role and gun type, the damage bonus in percent, up to 100 */
 	public static int[][] firstRoleGunAbility = {{20, 10, 10, 10}, {10, 20, 10, 10}, {10, 10, 20, 10}, {10, 10, 10, 20}};
 	public static int[][] curRoleGunAbility = new int[4][4];
