@@ -27,7 +27,7 @@ public class PauseMenuTest {
     }
 
     @Test
-    public void thePauseMenuContinuesRestartsSwitchesMusicAndLeaves() throws Exception {
+    public void thePauseMenuContinuesRestartsSwitchesMusicShowsHelpAndLeaves() throws Exception {
         Device device = Device.startInFirstStage();
 
         pause(device);
@@ -49,6 +49,17 @@ public class PauseMenuTest {
         assertFalse(device.activity.getSharedPreferences("DATA_SAVE", 0).getBoolean("audio", true));
         device.tap(400, 218);
         assertTrue(Device.music("Music/MainGame0.mp3").isPlaying());
+
+        device.tap(400, 268);
+        assertEquals(MainGame.STATE_HELP, MainGame.blockState);
+        int held = GameLogic.getGameControl().curFrames;
+        device.frames(10);
+        assertTrue(GameLogic.getInstance().isPause());
+        assertEquals(held, GameLogic.getGameControl().curFrames);
+        device.tap(750, 50);
+        assertEquals(MainGame.STATE_GENERAL, MainGame.blockState);
+        assertTrue(device.waitFor(() -> GameLogic.getGameControl().curFrames > held, 2000));
+        pause(device);
 
         device.tap(400, 368);
         assertEquals(Dialog.DIALOG_CLOSE_GAME_APP, device.dialogType());

@@ -865,6 +865,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		button_goMainMenu.tick();
 		if (button_goMainMenu.isAction) {
 			Util.resetKey();
+			setState(STATE_HELP);
 		}	
 		button_MainMenu.tick();
 		if (button_MainMenu.isAction) {
