@@ -58,8 +58,13 @@ public class GlTools implements GraphicsConst {
 		matrix.postScale(_nScrX, _nScrY);
 		matrix.postTranslate(_nTransX, _nTransY);
 
-		Bitmap.createBitmap(source.bmp, x, y, width, height, matrix, true);
 		Image img = new Image();
+		img.bmp = Bitmap.createBitmap(source.bmp, x, y, width, height, matrix, true);
+		// A whole unchanged image comes back as the source bitmap itself; the clip gets its own
+		// copy, so releasing the source leaves it drawable.
+		if (img.bmp == source.bmp) {
+			img.bmp = source.bmp.copy(source.bmp.getConfig(), false);
+		}
 		img.m_bDestroy = false;
 		img.ref = new ImageInfo();
 		img.ref.width = width;

@@ -70,8 +70,7 @@ public class GraphicsCG implements GraphicsConst {
 	}
 
 	int nativeLoadBmp(String path) {
-		try {
-			InputStream is = m_mainActivity.getAssets().open(path);
+		try (InputStream is = m_mainActivity.getAssets().open(path)) {
 			byte[] data = new byte[is.available()];
 			is.read(data);
 
@@ -102,11 +101,12 @@ public class GraphicsCG implements GraphicsConst {
 		ImageRec ref = null;
 		if (lstSceneImages.containsKey(path)) {
 			ref = lstSceneImages.get(path);
-			ref.nRef++;
-			// With isForce set, a cached entry is reloaded into the same ImageInfo. Images already
-			// holding it then see the new texture.
-			if (!isForce)
+			// With isForce set, a cached entry is reloaded into the same ImageInfo without being
+			// counted again. Images already holding it then see the new texture.
+			if (!isForce) {
+				ref.nRef++;
 				return ref.inst;
+			}
 		}
 		ImageInfo info;
 		if (null == ref)
@@ -114,8 +114,7 @@ public class GraphicsCG implements GraphicsConst {
 		else
 			info = ref.inst;
 		Bitmap bmp = null;
-		try {
-			InputStream is = m_mainActivity.getAssets().open(filePath);
+		try (InputStream is = m_mainActivity.getAssets().open(filePath)) {
 			bmp = BitmapFactory.decodeStream(is);
 			info.width = bmp.getWidth();
 			info.height = bmp.getHeight();
@@ -168,8 +167,7 @@ public class GraphicsCG implements GraphicsConst {
 			return ref.inst;
 		} else {
 			ImageInfo info = new ImageInfo();
-			try {
-				InputStream is = m_mainActivity.getAssets().open(path);
+			try (InputStream is = m_mainActivity.getAssets().open(path)) {
 				byte[] data = new byte[is.available()];
 				is.read(data);
 				int tex_id = m_mainActivity.loadTex(data, nFiter);

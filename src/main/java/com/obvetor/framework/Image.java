@@ -8,6 +8,7 @@ import com.obvitix.darkfire.pyy.Util;
 import com.obvitix.darkfire.tools.DeviceConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -68,8 +69,8 @@ public class Image {
 		if (DeviceConfig.SUPPORT_GL) {
 			image.ref = GraphicsCG.inst.nativeLoadBmp(path,filter, false);
 		} else {
-			try {
-				image.bmp = BitmapFactory.decodeStream(MainActivity.getScrMgr().getAssetManager().open(path));
+			try (InputStream is = MainActivity.getScrMgr().getAssetManager().open(path)) {
+				image.bmp = BitmapFactory.decodeStream(is);
 
 			} catch (IOException e) {
 				e.printStackTrace();

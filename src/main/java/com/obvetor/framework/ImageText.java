@@ -112,13 +112,14 @@ public class ImageText extends Image {
 		info = new ImageInfo();
 		image.ref = info;
 
-		// setFlags replaces every paint flag, fake-bold included, and PAINT_FONT is shared, so
-		// later text images drawn through the other overload are drawn without it.
-		PAINT_FONT.setFlags(Paint.ANTI_ALIAS_FLAG);
-		PAINT_FONT.setColor(color);
-		PAINT_FONT.setTextSize(textSize);
+		// A paint of its own carries the font, so the shared PAINT_FONT keeps its typeface and
+		// fake-bold flag for the other overload.
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTypeface(Typeface.create(font, Typeface.NORMAL));
+		paint.setColor(color);
+		paint.setTextSize(textSize);
 
-		int w = get2n((int)PAINT_FONT.measureText(sText)),
+		int w = get2n((int)paint.measureText(sText)),
 		h = get2n(textSize * 3 / 2);
 
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -127,12 +128,12 @@ public class ImageText extends Image {
 
 		canvas.drawColor(0x00000000, android.graphics.PorterDuff.Mode.CLEAR);
 
-		info.width = (int)PAINT_FONT.measureText(sText);
+		info.width = (int)paint.measureText(sText);
 		info.height = textSize * 3 / 2;
 		info.tex_w = w;
 		info.tex_h = h;
 
-		canvas.drawText(sText, 0, textSize, PAINT_FONT);
+		canvas.drawText(sText, 0, textSize, paint);
 
 		int[] buffer = new int[bmp.getWidth() * bmp.getHeight()];
 

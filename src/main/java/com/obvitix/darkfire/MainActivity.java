@@ -101,6 +101,9 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
                 VideoTools.setInterrupt(true);
                 break;
         }
+        // The accelerometer listens only while the activity is in front; onResume registers it
+        // again.
+        m_oSensorManager.unregisterListener(this);
         super.onPause();
     }
 
@@ -114,6 +117,7 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
                 VideoTools.setInterrupt(false);
                 break;
         }
+        m_oSensorManager.registerListener(this, m_oSensor, SensorManager.SENSOR_DELAY_GAME);
         super.onResume();
         hideBottomUIMenu();
         android.util.Log.d("DebugOnly", "onResume");
@@ -423,14 +427,13 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            int systemInvisible = View.GONE;
+            int systemInvisible = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             // Nothing to do if the flags are already set. Skipping this avoids repeated calls from
             // the frequent sensor callbacks.
             if (v.getSystemUiVisibility() == systemInvisible) {
                 return;
             }
-            // View.GONE is used here as a visibility flag value.
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(systemInvisible);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.obvetor.framework.Image;
 import com.obvitix.darkfire.screen.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +31,11 @@ public class ExitTest {
         device.tap(576, 128);
         assertTrue(device.waitFor(() -> device.dialogType() == -1, 2000));
         assertFalse(device.activity.isFinishing());
+        // the closed dialog has freed its button pictures
+        device.frames(2);
+        Map<String, Image> loaded = ReflectionHelpers.getStaticField(Image.class, "m_mTextures");
+        assertFalse(loaded.containsKey("ChooseGun/Dialog/DialogButton.png"));
+        assertFalse(loaded.containsKey("ChooseGun/Dialog/Confirm.png"));
 
         device.tap(755, 120);
         assertTrue(device.waitFor(() -> device.dialogType() == Dialog.DIALOG_CLOSE_GAME_APP, 2000));

@@ -1,6 +1,7 @@
 package com.obvitix.darkfire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,5 +59,10 @@ public class LevelMapTest {
         assertTrue(device.waitFor(() -> device.screen() != map, 5000));
         assertEquals(1, Data.curBigLevel);
         assertEquals(2, Data.curSmallLevel);
+        // the map's region pictures and its casino button are freed once it is left
+        device.waitFor(() -> !Data.isDrawLoading, 5000);
+        Map<String, Image> loaded = ReflectionHelpers.getStaticField(Image.class, "m_mTextures");
+        assertFalse(loaded.containsKey("ChooseLevel/BigLevel0.png"));
+        assertFalse(loaded.containsKey("MainMenu/Casino/Casino1.png"));
     }
 }

@@ -79,7 +79,9 @@ public class LoadoutGunsTest {
 
         device.tap(589, 353);
         assertTrue(ReflectionHelpers.getField(loadout, "isChangeGun"));
-        device.tap(565, 265);
+        // two choices fit in the strip, so a drag on it scrolls nothing and picks what it began on
+        device.drag(565, 265, 545, 265);
+        assertEquals(0, (int) ReflectionHelpers.getField(loadout, "changeGunSetX"));
         assertArrayEquals(new int[] {0, -1, 4, -1, -1}, Data.CUR_ROLE_GUNS);
         assertEquals(2, Data.curGunState[4]);
     }

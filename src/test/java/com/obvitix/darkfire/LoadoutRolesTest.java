@@ -2,8 +2,11 @@ package com.obvitix.darkfire;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import com.obvetor.framework.Image;
 import com.obvitix.darkfire.game.Data;
+import com.obvitix.darkfire.pyy.Button;
 import com.obvitix.darkfire.screen.ChooseGun;
 import com.obvitix.darkfire.screen.Dialog;
 
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +40,17 @@ public class LoadoutRolesTest {
         Data.gold = 5000;
         device.tap(150, 146);
         assertEquals(1, loadout.curRoleIndex);
+        // the add buttons follow the shown role: a maxed ability stops blinking, whatever the
+        // role in use holds
+        int shown = Data.curRoleGunAbility[1][0];
+        Data.curRoleGunAbility[1][0] = 100;
+        Button add = ((Button[]) ReflectionHelpers.getField(loadout, "button_add_role"))[0];
+        Image still = ReflectionHelpers.getField(loadout, "addSmall");
+        for (int i = 0; i < 16; i++) {
+            device.frames(1);
+            assertSame(still, add.imgs[0]);
+        }
+        Data.curRoleGunAbility[1][0] = shown;
         viaDialog(device, 700, 366, Dialog.DIALOG_BUY_ROLE, 400);
         assertEquals(Dialog.DIALOG_GOLD_NO, device.dialogType());
         device.frames(6);

@@ -1,6 +1,7 @@
 package com.obvitix.darkfire;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +49,19 @@ public class SkillTest {
         assertTrue(skill.isShield());
         device.tap(232, 440);
         assertTrue(running(3));
+
+        // a level's end stops the second role's super weapon in whichever slot it runs, and
+        // gives the gun back
+        GameLogic.getInstance().setPause(true);
+        device.frames(2);
+        Data.curRoleIndex = 1;
+        Arrays.fill(skill.skillIndex, -1);
+        int gun = GameLogic.getGameRole().getGunId();
+        skill.skillStart(3);
+        skill.skillStart(1);
+        assertArrayEquals(new int[] {3, 1, -1}, skill.skillIndex);
+        skill.checkSkillOver();
+        assertArrayEquals(new int[] {3, -1, -1}, skill.skillIndex);
+        assertEquals(gun, GameLogic.getGameRole().getGunId());
     }
 }

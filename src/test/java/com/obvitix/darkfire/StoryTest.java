@@ -34,5 +34,16 @@ public class StoryTest {
         device.tap(400, 240);
         assertEquals(1, GameGuide.getGameGuide().guideState[GameGuide.GUIDE_GAME_PLOT_1]);
         assertTrue(device.waitFor(() -> GameLogic.getGameControl().curFrames > 0, 5000));
+
+        // the fourth region has no story: none starts there, nor loads for its loadout, while
+        // the skill guide is still to come
+        GameGuide guide = GameGuide.getGameGuide();
+        guide.guideState[GameGuide.GUIDE_UP_SKILL] = GameGuide.STATE_GUIDE_NOT_YET;
+        int step = guide.getStep();
+        assertEquals(-1, guide.isPlot(3, 0));
+        assertEquals(step, guide.getStep());
+        Data.curBigLevel = 3;
+        Data.curSmallLevel = 0;
+        guide.loadPlot();
     }
 }

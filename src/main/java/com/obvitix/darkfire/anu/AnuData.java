@@ -115,9 +115,10 @@ public class AnuData {
 				Image img = GlTools.createImage(m_asImgList[i], format);
 				if (m_bSplitImg)
 				{
-					// In split mode the full image is only cut into clips here and is not kept in
-					// m_aImgSource.
+					// In split mode the full image is cut into clips here and kept in m_aImgSource
+					// only until the release below.
 					createClipImgBuf(img, i);
+					m_aImgSource[i] = img;
 				}
 				else
 				{
@@ -183,9 +184,10 @@ public class AnuData {
 		{
 			if (m_bSplitImg)
 			{
-				// The buffer is rebuilt on each partial load, but m_nClipImgBufCnt is not reset
-				// here, so slot indices keep growing from the previous load.
+				// The buffer is rebuilt on each partial load, and its slots are numbered from 0
+				// again.
 				m_aImgClipImgBuf = new Image[m_an2ClipImg.length];
+				m_nClipImgBufCnt = 0;
 			}
 			for (int i = 0; i < m_asImgList.length; i++)
 			{
@@ -200,8 +202,12 @@ public class AnuData {
 				}
 				else
 				{
-					// Images not used by the requested frames are stored as null, replacing any
-					// earlier image at that index without destroying it.
+					// Images not used by the requested frames are stored as null; an earlier image
+					// at that index is released.
+					if (m_aImgSource[i] != null)
+					{
+						m_aImgSource[i].destroy();
+					}
 					m_aImgSource[i] = img;
 				}
 			}

@@ -337,6 +337,7 @@ public class AnuPlayer {
 			if(m_nCurrPlayCnt+1 < m_nLoopCnt)
 			{
 				m_nCurrPlayCnt ++;
+				setFrame(0);
 				return true;
 			}else
 			{

@@ -481,6 +481,10 @@ public class GameBoss extends StandardElement {
     public void loadRes() {
         curSmallLevel = Data.curSmallLevel;
         curBigLevel = Data.curBigLevel;
+        // releaseRes drops these arrays, so a later load makes them again.
+        hurtCt = new Cartoon[hurtPos.length];
+        bulletShoot = new Image[3];
+        bulletBoom = new Image[1];
         lasterFire = GlTools.createImage("MainGame/Boss/LasterFire.png");
         lasterFireCt = new Cartoon(lasterFire, 3);
         hurt = GlTools.createImage("MainGame/Boss/Hurt.png");

@@ -359,6 +359,10 @@ public class GameBullet extends StandardElement {
 	 * 检查子弹是否到达了碰撞区域。
 	 */
 	private void checkHitCollision() {
+		// A bullet that already hit something this frame is done.
+		if (curState != STATE_SHOOT) {
+			return;
+		}
 		/* 当子弹超过边界时不做检测 */
 		if (curX < 0 || curX > 800 || curY < 0 || curY > 480) {
 			return;
@@ -438,6 +442,9 @@ public class GameBullet extends StandardElement {
 	 * 检查子弹是否碰撞到了Boss。
 	 */
 	private void checkHitBoss() {
+		if (curState != STATE_SHOOT) {
+			return;
+		}
 		/* 判断是否有Boss存在，如果Boss不存在，返回。 */
 		if (!GameLogic.getGameBoss().isBoss()) {
 			return;
@@ -502,6 +509,9 @@ public class GameBullet extends StandardElement {
 	 * 检查怪物是否出现在了攻击范围内。
 	 */
 	private void checkHitEnemy() {
+		if (curState != STATE_SHOOT) {
+			return;
+		}
 		hitX = (int) curX - hitW / 2;
 		hitY = (int) curY - hitH / 2;
 		Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(1);
@@ -818,11 +828,13 @@ public class GameBullet extends StandardElement {
 	 * @param enemy
 	 */
 	private void atkEnemy(GameEnemy enemy) {
+		// The hit's damage is kept apart, so a critical hit does not change the bullet's own.
+		int hurt = attackHurt;
 		/** 暴击 */
 		if (Data.everyRoleSkill[Data.curRoleIndex][5] == 8) {
 			int percent = Data.getSkillData(8, Data.skillLevel[8]);
 			if (Util.getRandom(0, 99) < percent) {
-				attackHurt = attackHurt * 2;
+				hurt = attackHurt * 2;
 				isPa = true;
 			} else {
 				isPa = false;
@@ -830,13 +842,13 @@ public class GameBullet extends StandardElement {
 		} else {
 			int percent = Data.getSkillData(9, Data.skillLevel[9]);
 			if (Util.getRandom(0, 99) < percent) {
-				attackHurt = attackHurt * 4;
+				hurt = attackHurt * 4;
 				isPa = true;
 			} else {
 				isPa = false;
 			}
 		}
-		enemy.changeHp(-attackHurt);
+		enemy.changeHp(-hurt);
 		enemy.setMinSpeed();
 		enemy.setHit(true);
 	}
@@ -846,11 +858,13 @@ public class GameBullet extends StandardElement {
 	 */
 	private void atkBoss() {
 		GameBoss boss = GameLogic.getGameBoss();
+		// The hit's damage is kept apart, so a critical hit does not change the bullet's own.
+		int hurt = attackHurt;
 		/** 暴击 */
 		if (Data.everyRoleSkill[Data.curRoleIndex][5] == 8) {
 			int percent = Data.getSkillData(8, Data.skillLevel[8]);
 			if (Util.getRandom(0, 99) < percent) {
-				attackHurt = attackHurt * 2;
+				hurt = attackHurt * 2;
 				isPa = true;
 			} else {
 				isPa = false;
@@ -860,13 +874,13 @@ public class GameBullet extends StandardElement {
 		if (Data.everyRoleSkill[Data.curRoleIndex][5] == 9) {
 			int percent = Data.getSkillData(9, Data.skillLevel[9]);
 			if (Util.getRandom(0, 99) < percent) {
-				attackHurt = attackHurt * 4;
+				hurt = attackHurt * 4;
 				isPa = true;
 			} else {
 				isPa = false;
 			}
 		}
-		boss.changeHp(-attackHurt);
+		boss.changeHp(-hurt);
 		boss.setHit(true);
 	}
 
@@ -874,11 +888,13 @@ public class GameBullet extends StandardElement {
 	 * 攻击怪物子弹。
 	 */
 	private void atkBullet(GameBullet bullet) {
+		// The hit's damage is kept apart, so a critical hit does not change the bullet's own.
+		int hurt = attackHurt;
 		/** 暴击 */
 		if (Data.everyRoleSkill[Data.curRoleIndex][5] == 8) {
 			int percent = Data.getSkillData(8, Data.skillLevel[8]);
 			if (Util.getRandom(0, 99) < percent) {
-				attackHurt = attackHurt * 2;
+				hurt = attackHurt * 2;
 				isPa = true;
 			} else {
 				isPa = false;
@@ -887,15 +903,15 @@ public class GameBullet extends StandardElement {
 		else {
 			int percent = Data.getSkillData(9, Data.skillLevel[9]);
 			if (Util.getRandom(0, 99) < percent) {
-				// On this critical branch, the damage is set to the target bullet's remaining hp,
+				// On this critical branch, the hit's damage is the target bullet's remaining hp,
 				// which removes it exactly.
-				attackHurt = bullet.getCurHp();
+				hurt = bullet.getCurHp();
 				isPa = true;
 			} else {
 				isPa = false;
 			}
 		}
-		bullet.changeHp(-attackHurt);
+		bullet.changeHp(-hurt);
 	}
 
 	/**

@@ -421,9 +421,8 @@ public class GameEnemy extends StandardElement {
                 Data.curDieNum = 0;
                 for (i = 0; i < listEnemy.size(); ++i) {
                     if (listEnemy.elementAt(i).curState != 2) continue;
-                    // This tests the animation of this enemy, not the listed one, so the count is
-                    // all dying enemies or none.
-                    if (!this.enemyCt.isOver) {
+                    // Only a listed enemy whose death animation still plays counts.
+                    if (!listEnemy.elementAt(i).enemyCt.isOver) {
                         ++Data.curDieNum;
                     }
                 }
@@ -524,8 +523,6 @@ public class GameEnemy extends StandardElement {
         } else {
             this.enemyH = img[0].getHeight();
         }
-        // The fallback of 80 above is overwritten here, so a null img[0] still throws.
-        this.enemyH = img[0].getHeight();
         int curLevel = GameLogic.getGameControl().getLevel();
         if (this.isLand) {
             this.curRow = this.landRow;

@@ -332,6 +332,8 @@ public class GameGround extends StandardElement {
         skillEffect = null;
         bulletEffect.destroy();
         bulletEffect = null;
+        landImg.destroy();
+        landImg = null;
         door.destroy();
         door = null;
         pa.destroy();

@@ -209,12 +209,13 @@ public class GameGuide extends StandardElement {
     }
 
     /**
-     * Returns the plot step started for this level, or -1. Big level 0 never shows a plot here,
-     * and a plot only starts on small level 0 of a big level whose plot step is not yet complete.
+     * Returns the plot step started for this level, or -1. Big level 0 and big levels with no plot
+     * (plotIndex -1) never show a plot here, and a plot only starts on small level 0 of a big level
+     * whose plot step is not yet complete.
      * bigLevel must be below plotIndex.length (12).
      */
     public int isPlot(int bigLevel, int smallLevel){
-    	if( bigLevel==0 )
+    	if( bigLevel==0 || this.plotIndex[bigLevel]==-1 )
     		return -1;
     	// plot steps start at GUIDE_GAME_PLOT_1 for plot index 1
     	int plotStep = GameGuide.GUIDE_GAME_PLOT_1+this.plotIndex[bigLevel]-1;
@@ -318,7 +319,7 @@ public class GameGuide extends StandardElement {
     }
     
     private void paintReLife1(GraphicsGL g) {
-    	paintGamePlot(g, 10);
+    	paintGamePlot(g, 9);
     }
     
     private void paintGoCharacter(GraphicsGL g) {
@@ -550,11 +551,11 @@ public class GameGuide extends StandardElement {
         	// Uses the same step formula as isPlot, but with the cur levels. Only the plot this
         	// level will show is loaded into the slot numbered by its plotIndex.
         	int plotStep = GameGuide.GUIDE_GAME_PLOT_1+this.plotIndex[Data.curBigLevel]-1;
-        	if( this.guideState[plotStep] == STATE_GUIDE_NOT_YET && Data.curSmallLevel==0) {
+        	if( this.plotIndex[Data.curBigLevel]!=-1 && this.guideState[plotStep] == STATE_GUIDE_NOT_YET && Data.curSmallLevel==0) {
         		plot[this.plotIndex[Data.curBigLevel]] = GlTools.createImage("MainGame/Guide/Plot"+this.plotIndex[Data.curBigLevel]+".png");
         	}
         	
-        	// Slot 9 is the image paintReLife draws through paintGamePlot1. It is only loaded
+        	// Slot 9 is the image the relife guide draws at both its stages. It is only loaded
         	// while the relife guide is not yet complete on big level 0, small level 2.
         	if( isLoadGuideBoss() ) {
         		plot[9] = GlTools.createImage("MainGame/Guide/Plot"+9+".png");

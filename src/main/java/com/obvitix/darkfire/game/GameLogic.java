@@ -18,8 +18,8 @@ public class GameLogic extends StandardElement implements Runnable {
 
     private Thread m_thread;                // 线程
 
-    private boolean m_bIsRun = false;    // 逻辑线程是否可以运行
-    private boolean m_bIsPause = false;    // 游戏是否暂停
+    private volatile boolean m_bIsRun = false;    // 逻辑线程是否可以运行
+    private volatile boolean m_bIsPause = false;    // 游戏是否暂停
 
     private int m_nFPS = 20;                // 每秒的帧数
     /**
@@ -91,6 +91,15 @@ public class GameLogic extends StandardElement implements Runnable {
 
 
     public void initAll() {
+        // A logic thread stopped by destroyAll finishes its frame and its cleanup first, so it
+        // never sees the run flag set again nor tears down what is built here.
+        if (m_thread != null) {
+            try {
+                m_thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         GAME_CONTROL = new GameControl();
         GAME_CONTROL.initAll();
 

@@ -97,7 +97,6 @@ public class GameRole extends StandardElement{
 				} else {
 					fireCt.setPos(fireX, fireY);
 				}
-				fireCt.setPos(fireX, fireY);
 				fireCt.draw(gl);
 				fireCt.tick();
 			}
@@ -475,6 +474,7 @@ public class GameRole extends StandardElement{
 				+ ".png");
 
 		// 3个
+		roleImg = new Image[3];
 		roleImg[LEG_MID] = GlTools.createImage("MainGame/Role/Role"
 				+ Data.curRoleIndex + '2' + ".png");// 角色图片
 		roleImg[LEG_RIGHT] = GlTools.createImage("MainGame/Role/Role"

@@ -321,6 +321,8 @@ public class GameSkill extends StandardElement{
 		boom1Img = null;
 		boom2Img.destroy();
 		boom2Img = null;
+		// The bomb cartoons hold the images just released, so the next cast builds new ones.
+		boomCt = null;
 		
 		bolt1Img.destroy();
 		bolt1Img = null;
@@ -407,8 +409,8 @@ public class GameSkill extends StandardElement{
 			
 			Image[] imgArray = new Image[] {boom1Img, boom2Img};
 			int[] tArray = new int[] {2, 8};
-			// The Cartoon array is built once and reused on later casts; only its action and draw
-			// flag are reset. Positions are rebuilt every time.
+			// The Cartoon array is built once per load and reused on later casts; only its action
+			// and draw flag are reset. Positions are rebuilt every time.
 			if (boomCt == null) {
 				boomCt = new Cartoon[boomNum];
 			 
@@ -651,11 +653,15 @@ public class GameSkill extends StandardElement{
 	}
 	
 	/**
-	 * Only slot 0 is checked, and only when the current role's first skill id is 1.
+	 * Ends skill 1 in whichever slot runs it, only when the current role's first skill id is 1.
 	 */
 	public void checkSkillOver() {
 		if (Data.getCurRoleSkillIndex()[0] == 1 && GameLogic.getGameUi().isSkillUseing(Data.getCurRoleSkillIndex()[0])) {
-			skillOver(0);
+			for (int i = 0; i < skillIndex.length; i++) {
+				if (skillIndex[i] == 1) {
+					skillOver(i);
+				}
+			}
 		}
 	}
 }

@@ -108,8 +108,8 @@ public class GameTools {
 		
 		for (int i = 0; i < len; i++) {
 			if ('<' == str.charAt(i)) {
-				// Reads i+1 with no bounds check, so a '<' as the last character throws.
-				if ('0' == str.charAt(i + 1)) {
+				// A '<' that starts no tag, the last character included, is skipped.
+				if (i + 1 < len && '0' == str.charAt(i + 1)) {
 					int tmpIndex = str.indexOf(">", i);
 					// A tag counts only when its '>' is 9 characters after '<', which means
 					// exactly six hex digits.
@@ -173,7 +173,7 @@ public class GameTools {
 		float strWidth = 0;
 		int begin = 0;
 		for (int i = 0; i < len; i++) {
-			if ('<' == str.charAt(i) && '0' == str.charAt(i + 1)) {
+			if ('<' == str.charAt(i) && i + 1 < len && '0' == str.charAt(i + 1)) {
 				int tmpIndex = str.indexOf(">", i);
 				if (tmpIndex - i == 9) {
 					i = tmpIndex;
@@ -231,7 +231,7 @@ public class GameTools {
 			}
 			
 			// 去掉UTF-8的BOM
-			if (strs[0].charAt(0) == '\ufeff') {
+			if (len > 0 && strs[0].startsWith("\ufeff")) {
 				strs[0] = strs[0].substring(1);
 			}
 			br.close();

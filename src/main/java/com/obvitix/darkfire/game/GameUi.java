@@ -608,6 +608,7 @@ public class GameUi extends StandardElement{
 	public void loadRes() {
 		bloodSmall = GlTools.createImage("MainGame/Ui/BloodSmall.png");
 		bloodBig = GlTools.createImage("MainGame/Ui/BloodBig.png");
+		roleImg = new Image[4];
 		for (int i = 0; i < roleImg.length; i++) {
 			roleImg[i] = GlTools.createImage("MainGame/Ui/Character" + String.valueOf(i) + ".png");
 		}
@@ -747,11 +748,11 @@ public class GameUi extends StandardElement{
 		waveDownImg.destroy();
 		waveDownImg = null;
 		waveUpImg.destroy();
-		waveDownImg = null;
+		waveUpImg = null;
 		wavePointImg.destroy();
-		waveDownImg = null;
+		wavePointImg = null;
 		waveTargetImg.destroy();
-		waveDownImg = null;
+		waveTargetImg = null;
 
 		for (int i = 0; i < baseImg.length; i++) {
 			for (int j = 0; j < baseImg[i].length; j++) {
@@ -764,9 +765,17 @@ public class GameUi extends StandardElement{
 
 		pauseImg.destroy();
 		pauseImg = null;
+		button_pause.destroy();
+		button_pause = null;
 
 		skillLight.destroy();
 		skillLight = null;
+		skillSmallBlock.destroy();
+		skillSmallBlock = null;
+		for (int i = 0; i < button_skill.length; i++) {
+			button_skill[i].destroy();
+			button_skill[i] = null;
+		}
 		cdRect.destroy();
 		cdRect = null;
 
@@ -782,6 +791,8 @@ public class GameUi extends StandardElement{
 
 		shopImg.destroy();
 		shopImg = null;
+		button_shop.destroy();
+		button_shop = null;
 
 		hpNumImg.destroy();
 		hpNumImg = null;

@@ -203,14 +203,20 @@ public class Button {
 	}
 	
 	public void setImg(int state, Image img){
-		// curImg is the uncloned argument, not the stored clone, so destroy() will also destroy
-		// the caller's image.
+		// The clone replaces the state's earlier one, which is released. The image is shown at
+		// once, whatever the current state.
+		Image old = imgs[state];
 		imgs[state] = img.clone();
+		old.destroy();
 		curImg = img;
 	}
 	
 
 	public void setImg(Image img){
+		// The four earlier clones are released before the new ones are taken.
+		for(int i = 0; i < imgs.length; i++){
+			imgs[i].destroy();
+		}
 		imgs[normalState] = img.clone();
 		imgs[upState] = img.clone();
 		imgs[downState] = img.clone();
@@ -255,10 +261,9 @@ public class Button {
 		}
 		// After this the button cannot be drawn or have images set again; imgs is null.
 		imgs = null;
-		if(curImg != null){
-			curImg.destroy();
-			curImg = null;
-		}
+		// curImg is one of the state images, released above; the caller's own image is the
+		// caller's to release.
+		curImg = null;
 		
 	}
 

@@ -1020,8 +1020,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			button_canChangeGun[i] = new Button(skillSmallBlockDark, changeGunFirstX+changeGunW*i, changeGunFirstY, 65552);
 		}
 		// The strip shows about four 70 px entries. With 6 choices beyond unequip, the strip can
-		// scroll 6*70 - 280 = 140 px.
-		maxSetX = unlockCount*changeGunW-280;
+		// scroll 6*70 - 280 = 140 px; with four or fewer it does not scroll.
+		maxSetX = Math.max(0, unlockCount*changeGunW-280);
 		// Consumes the tap that opened the strip, so that tap does not also count as a press
 		// outside the strip and close it again.
 		Util.resetKey();
@@ -1616,7 +1616,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			
 			for(int i=0;i<button_add_role.length;i++)
 			{
-				if(Data.curRoleGunAbility[Data.curRoleIndex][i] >= 100)
+				if(Data.curRoleGunAbility[curRoleIndex][i] >= 100)
 				{
 					button_add_role[i].setImg(0, addSmall);
 				}
@@ -1970,6 +1970,10 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		groundDownImg = null;
 		rightBlock.destroy();
 		rightBlock = null;
+		startGameImg.destroy();
+		startGameImg = null;
+		returnImg.destroy();
+		returnImg = null;
 		typeNameLight.destroy();
 		typeNameLight = null;
 		typeNameDark.destroy();
@@ -2000,6 +2004,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		lockSmallGun = null;
 		clearPrerequisite.destroy();
 		clearPrerequisite = null;
+		clearPrerequisite1.destroy();
+		clearPrerequisite1 = null;
 		equipLight.destroy();
 		equipLight = null;
 		unEquipment.destroy();

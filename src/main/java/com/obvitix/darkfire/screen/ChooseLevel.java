@@ -728,6 +728,11 @@ public class ChooseLevel extends StandardScreen
 		/**清除容器图*/
 		menuGround. destroy();
 		menuGround = null;
+		for(int i = 0; i < areaImg.length; i++)
+		{
+			areaImg[i]. destroy();
+			areaImg[i] = null;
+		}
 		smallLevelBlock. destroy();
 		smallLevelBlock = null;
 		curSmallLevelBlock. destroy();

@@ -414,6 +414,10 @@ public class Dialog extends StandardScreen {
 		// destroyed.
 		button_close.destroy();
 		button_close = null;
+		closeImg.destroy();
+		closeImg = null;
+		buttonImg.destroy();
+		buttonImg = null;
 		or.destroy();
 		or = null;
 		button_1.destroy();
@@ -615,6 +619,8 @@ public class Dialog extends StandardScreen {
 		dialogGround = null;
 		return_mainMenu_img.destroy();
 		return_mainMenu_img = null;
+		confirmImg.destroy();
+		confirmImg = null;
 	}
 
 	/******************************************************************************
@@ -653,6 +659,8 @@ public class Dialog extends StandardScreen {
 		dialogGround = null;
 		return_mainMenu_img.destroy();
 		return_mainMenu_img = null;
+		confirmImg.destroy();
+		confirmImg = null;
 	}
 
 	/******************************************************************************
@@ -691,6 +699,8 @@ public class Dialog extends StandardScreen {
 		dialogGround = null;
 		return_mainMenu_img.destroy();
 		return_mainMenu_img = null;
+		confirmImg.destroy();
+		confirmImg = null;
 	}
 
 	/******************************************************************************
@@ -715,6 +725,10 @@ public class Dialog extends StandardScreen {
 		gold_noImg = null;
 		jewel_noImg.destroy();
 		jewel_noImg = null;
+		confirmImg.destroy();
+		confirmImg = null;
+		cancelImg.destroy();
+		cancelImg = null;
 	}
 
 	public void paintGoldNo(GraphicsGL g) {

@@ -595,6 +595,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		button_MainMenu = null;
 		button_exit.destroy();
 		button_exit = null;	
+		button_exitHelp.destroy();
+		button_exitHelp = null;
 		//清除输图片
 		lose.destroy();
 		lose = null;

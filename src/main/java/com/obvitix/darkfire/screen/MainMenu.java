@@ -328,6 +328,8 @@ public class MainMenu extends StandardScreen{
 		startGame = null;
 		moreGame.destroy();
 		moreGame = null;
+		u_LT.destroy();
+		u_LT = null;
 		button_U_LT.destroy();
 		button_U_LT = null;
 		musicOpen.destroy();

@@ -125,7 +125,10 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
         ev.setLocation(ev.getX() / DeviceConfig.SCALE_X, ev.getY() / DeviceConfig.SCALE_Y);
 
         // Only the latest event is kept; an event replaced before the next frame is never handled.
-        m_evMotionEvent = ev;
+        // It is a copy, since the framework reuses ev once this returns.
+        synchronized (this) {
+            m_evMotionEvent = MotionEvent.obtain(ev);
+        }
 
         return true;
     }
@@ -315,18 +318,14 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
             return;
         }
 
+        MotionEvent tmp_evMotion = m_evMotionEvent;
         int tmp_nAction = m_evMotionEvent.getAction();
 
-        // A hover move is turned into a release and handled on the next frame
+        // A hover move is turned into a release and handled on the next frame, at the location
+        // onTouchEvent(MotionEvent) already scaled.
         if (MotionEvent.ACTION_HOVER_MOVE == tmp_nAction) {
 
-            // The converted event is scaled again here, on top of the scaling done in
-            // onTouchEvent(MotionEvent).
             m_evMotionEvent.setAction(MotionEvent.ACTION_UP);
-
-            m_evMotionEvent.setLocation(m_evMotionEvent.getX()
-                    / DeviceConfig.SCALE_X, m_evMotionEvent.getY()
-                    / DeviceConfig.SCALE_Y);
 
             return;
         }
@@ -360,11 +359,14 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
             Util.ry = (int) m_evMotionEvent.getY();
         }
 
-        // Down and move events stay stored and are handled again every frame until a release
-        // arrives.
-        if (tmp_nAction == MotionEvent.ACTION_UP) {
-
-            m_evMotionEvent = null;
+        // Down and move events stay stored and are handled again every frame until a release or
+        // a cancel arrives; an event stored meanwhile by the UI thread stays for the next frame.
+        if (tmp_nAction == MotionEvent.ACTION_UP || tmp_nAction == MotionEvent.ACTION_CANCEL) {
+            synchronized (this) {
+                if (m_evMotionEvent == tmp_evMotion) {
+                    m_evMotionEvent = null;
+                }
+            }
         }
     }
 

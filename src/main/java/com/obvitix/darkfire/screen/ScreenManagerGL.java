@@ -92,7 +92,10 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr,Runnable,GL
 	public boolean onTouchEvent( MotionEvent event) {
 		//屏幕的放大缩小
 		event.setLocation(event.getX() / DeviceConfig.SCALE_X, event.getY() / DeviceConfig.SCALE_Y);
-		m_evMotionEvent = event;
+		// A copy is kept, since the framework reuses event once this returns.
+		synchronized (this) {
+			m_evMotionEvent = MotionEvent.obtain(event);
+		}
 		//没有接收到触屏信息
 		if (m_evMotionEvent == null) {return true;}
 		if(isSavePos && m_evMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -409,12 +412,12 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr,Runnable,GL
 		// This re-enables capture of pointer positions in the public onTouchEvent.
 		isSavePos = true;
 		
+		MotionEvent tmp_evMotion = m_evMotionEvent;
 		int tmp_nAction = m_evMotionEvent.getAction();
-		// A hover is turned into a release and is not dispatched this tick. Its location is
-		// divided by the scale again, even though the UI thread already divided it once.
+		// A hover is turned into a release and is not dispatched this tick, at the location the
+		// UI thread already scaled.
 		if(tmp_nAction == MotionEvent.ACTION_HOVER_MOVE){
 			m_evMotionEvent.setAction(MotionEvent.ACTION_UP);
-			m_evMotionEvent.setLocation(m_evMotionEvent.getX()/DeviceConfig.SCALE_X, m_evMotionEvent.getY()/DeviceConfig.SCALE_Y);
 			return;
 		}
 		
@@ -427,10 +430,15 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr,Runnable,GL
 			m_oCurrentScreen.onTouchEvent(m_evMotionEvent);
 		}
 		
-		// Only a release clears the event. Down and move events are sent again every tick until a
-		// newer event replaces them.
-		if(tmp_nAction == MotionEvent.ACTION_UP){
-			m_evMotionEvent = null;
+		// Only a release or a cancel clears the event, unless the UI thread stored a newer one
+		// meanwhile. Down and move events are sent again every tick until a newer event replaces
+		// them.
+		if(tmp_nAction == MotionEvent.ACTION_UP || tmp_nAction == MotionEvent.ACTION_CANCEL){
+			synchronized (this) {
+				if (m_evMotionEvent == tmp_evMotion) {
+					m_evMotionEvent = null;
+				}
+			}
 		}
 	}
 	

@@ -498,6 +498,8 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess {
         button_close2 = null;
         
         
+        // Ends the loading thread, whose loop runs until it is interrupted.
+        loadThread.interrupt();
         loading.destroy();
 		loading = null;
 		loadimg.destroy();

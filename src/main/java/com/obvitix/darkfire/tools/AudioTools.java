@@ -445,6 +445,15 @@ public class AudioTools
 		{
 			MediaPlayer mp = m_hmMusicRes.get(filename);
 			mp.stop();
+			// A stopped player must be prepared again before playMusic can start it.
+			try
+			{
+				mp.prepare();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		// The track is dropped from the list but its player stays cached, so replaying it reuses
 		// the same MediaPlayer.

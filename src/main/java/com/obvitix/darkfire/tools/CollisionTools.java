@@ -37,29 +37,33 @@ public class CollisionTools {
 			return new int[] { (int) centerX0, (int) centerY0, (int) centerX1, (int) centerY1 };
 		}
 
+		// An axis that overlaps at the start and has no relative speed stays overlapping, so only
+		// the other axis has to close.
+		boolean overlapX = distance_x <= 0 && velocity_x0 == velocity_x1;
+		boolean overlapY = distance_y <= 0 && velocity_y0 == velocity_y1;
 		float t = 0;
 		float speed_x, speed_y;
 		do {
 			// The checks below compare the corner positions x0 and y0 as passed in, not the
 			// centres, so boxes of different size are judged by their top-left corners.
-			if ((velocity_x0 >= 0 && velocity_x1 <= 0 && x0 >= x1)
-					|| (velocity_x0 <= 0 && velocity_x1 >= 0 && x0 <= x1)) { // 一开始就无法碰撞
+			if (!overlapX && (velocity_x0 >= 0 && velocity_x1 <= 0 && x0 >= x1)
+					|| !overlapX && (velocity_x0 <= 0 && velocity_x1 >= 0 && x0 <= x1)) { // 一开始就无法碰撞
 				break;
 			}
-			if ((velocity_y0 >= 0 && velocity_y1 <= 0 && y0 >= y1)
-					|| (velocity_y0 <= 0 && velocity_y1 >= 0 && y0 <= y1)) { // 一开始就无法碰撞
+			if (!overlapY && (velocity_y0 >= 0 && velocity_y1 <= 0 && y0 >= y1)
+					|| !overlapY && (velocity_y0 <= 0 && velocity_y1 >= 0 && y0 <= y1)) { // 一开始就无法碰撞
 				break;
 			}
 
-			if ((velocity_x0 >= 0 && velocity_x1 >= 0 && x0 > x1 && velocity_x0 >= velocity_x1)
-					|| (velocity_x0 <= 0
+			if (!overlapX && (velocity_x0 >= 0 && velocity_x1 >= 0 && x0 > x1 && velocity_x0 >= velocity_x1)
+					|| !overlapX && (velocity_x0 <= 0
 							&& velocity_x1 <= 0
 							&& x0 < x1
 							&& velocity_x0 <= velocity_x1)) { // 两物体速度同向，且背道之行
 				break;
 			}
-			if ((velocity_y0 >= 0 && velocity_y1 >= 0 && y0 >= y1 && velocity_y0 >= velocity_y1)
-					|| (velocity_y0 <= 0
+			if (!overlapY && (velocity_y0 >= 0 && velocity_y1 >= 0 && y0 >= y1 && velocity_y0 >= velocity_y1)
+					|| !overlapY && (velocity_y0 <= 0
 							&& velocity_y1 <= 0
 							&& y0 <= y1
 							&& velocity_y0 <= velocity_y1)) { // 两物体速度同向，且背道之行
@@ -85,15 +89,15 @@ public class CollisionTools {
 				speed_y = (float) Math.abs(velocity_y0 - velocity_y1); // 两物体速度方向相同
 			}
 
-			// A zero closing speed on either axis ends the search, because the time to close that
-			// gap would divide by zero.
-			if (speed_x == 0 || speed_y == 0) {
+			// A zero closing speed on an axis that is still apart ends the search, because that gap
+			// never closes. An axis that stays overlapping takes time 0.
+			if ((speed_x == 0 && !overlapX) || (speed_y == 0 && !overlapY)) {
 				break;
 			}
 
 			// 需要区分是近点还是远点
-			distance_x = (Math.abs(centerX0 - centerX1) - w) / speed_x;
-			distance_y = (Math.abs(centerY0 - centerY1) - h) / speed_y;
+			distance_x = overlapX ? 0 : (Math.abs(centerX0 - centerX1) - w) / speed_x;
+			distance_y = overlapY ? 0 : (Math.abs(centerY0 - centerY1) - h) / speed_y;
 
 			// Only a contact within the first unit of time counts, so a time above 1 on either
 			// axis returns null.
@@ -102,16 +106,17 @@ public class CollisionTools {
 			}
 
 			// Contact needs both axes closed, so the later of the two times is taken, and the
-			// other axis must still overlap then.
+			// other axis must still overlap then: its centres have not moved past each other by
+			// more than the summed half-extents.
 			if (distance_y > distance_x) { // 以远点计算所需要的时间
 				// 证明在第一个计算中，没有碰撞上
-				if (speed_x * distance_y > w) {
+				if (speed_x * distance_y > Math.abs(centerX0 - centerX1) + w) {
 					break;
 				}
 				t = distance_y;
 			} else {
 				// 证明在第二个计算中，没有碰撞上
-				if (speed_y * distance_x > h) {
+				if (speed_y * distance_x > Math.abs(centerY0 - centerY1) + h) {
 					break;
 				}
 				t = distance_x;
@@ -165,17 +170,19 @@ public class CollisionTools {
 		float last_x1 = velocity_times_x1 * velocity_x1;
 		float last_y1 = velocity_times_y1 * velocity_y1;
 
-		// The closing distance uses step counts, not the displacements, when velocities differ;
-		// equal velocities replace it below with the difference of step counts.
-		float last_w = velocity_times_x0 + velocity_times_x1;
-		float last_h = velocity_times_y0 + velocity_times_y1;
+		// The closing distance over one unit of time is the difference of the displacements.
+		float last_w = Math.abs(last_x0 - last_x1);
+		float last_h = Math.abs(last_y0 - last_y1);
+		// An axis that overlaps at the start and keeps its gap stays overlapping.
+		boolean overlapX = distance_x <= 0 && last_w == 0;
+		boolean overlapY = distance_y <= 0 && last_h == 0;
 
-		if (velocity_x0 == velocity_x1) {
+		if (velocity_x0 == velocity_x1 && !overlapX) {
 			if ((x0 > x1 && last_x0 >= last_x1)
 					|| (x0 < x1 && last_x1 >= last_x0)) { // 移动完成后还在同一个方向上(就索性防止开研究剩余的移动了)
 				return null;
 			} else {
-				last_w = Math.abs(velocity_times_x0 - velocity_times_x1);
+				last_w = Math.abs(last_x0 - last_x1);
 			}
 		} else {
 			if ((x0 > x1 && velocity_x0 > 0 && velocity_x1 < 0)
@@ -184,12 +191,12 @@ public class CollisionTools {
 			}
 		}
 
-		if (velocity_y0 == velocity_y1) {
+		if (velocity_y0 == velocity_y1 && !overlapY) {
 			if ((y0 > y1 && last_y0 >= last_y1)
 					|| (y0 < y1 && last_y1 >= last_y0)) { // 移动完成后还在同一个方向上(就索性防止开研究剩余的移动了)
 				return null;
 			} else {
-				last_h = Math.abs(velocity_times_y0 - velocity_times_y1);
+				last_h = Math.abs(last_y0 - last_y1);
 			}
 		} else {
 			if ((y0 > y1 && velocity_y0 > 0 && velocity_y1 < 0)
@@ -198,14 +205,14 @@ public class CollisionTools {
 			}
 		}
 
-		// A zero divisor on either axis would give an infinite or NaN time, so the pair is treated
-		// as not colliding.
-		if (last_w == 0 || last_h == 0) { // 防止零除数
+		// A zero divisor on an axis that is still apart means that gap never closes, so the pair is
+		// treated as not colliding. An axis that stays overlapping takes time 0.
+		if ((last_w == 0 && !overlapX) || (last_h == 0 && !overlapY)) { // 防止零除数
 			return null;
 		}
 		// 求在两个固定速度的条件下，第一次碰撞时的时间比例
-		distance_x = (Math.abs(x0 - x1) - w) / last_w;
-		distance_y = (Math.abs(y0 - y1) - h) / last_h;
+		distance_x = overlapX ? 0 : (Math.abs(x0 - x1) - w) / last_w;
+		distance_y = overlapY ? 0 : (Math.abs(y0 - y1) - h) / last_h;
 
 		if (distance_x > 1 || distance_y > 1) { // 第一个时间单元都走不到
 			return null;
@@ -216,13 +223,13 @@ public class CollisionTools {
 		if (distance_y > distance_x) { // 以远点计算所需要的时间
 			t = distance_y;
 			// 证明在第一个计算中，没有碰撞上
-			if (last_w * t > w) {
+			if (last_w * t > Math.abs(x0 - x1) + w) {
 				return null;
 			}
 		} else {
 			t = distance_x;
 			// 证明在第二个计算中，没有碰撞上
-			if (last_h * t > h) {
+			if (last_h * t > Math.abs(y0 - y1) + h) {
 				return null;
 			}
 		}
@@ -317,9 +324,9 @@ public class CollisionTools {
 	 */
 	public static boolean isCollision(int x0, int y0, int w0, int x1, int y1,
 			int r1) {
-		// Only r1 is used, taken twice, so the test radius is 2 * r1; w0 is not read.
+		// w0 is the first radius and r1 the second; touching counts as a hit.
 		return (Math.abs(x0 - x1) * Math.abs(x0 - x1) + Math.abs(y0 - y1)
-				* Math.abs(y0 - y1)) < ((r1 + r1) * (r1 + r1) + 1);
+				* Math.abs(y0 - y1)) < ((w0 + r1) * (w0 + r1) + 1);
 	}
 
 	/**

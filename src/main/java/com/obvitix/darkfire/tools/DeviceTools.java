@@ -77,8 +77,7 @@ public class DeviceTools
 	public static byte[] loadData(InputStream is) throws IOException
 	{
 		// available() is only an estimate; when it is below 1 the buffer starts at 10240 bytes,
-		// and a stream longer than the buffer throws ArrayIndexOutOfBoundsException because the
-		// array never grows.
+		// and it doubles whenever the stream is longer.
 		byte[] data = null;
 		DataInputStream dis = new DataInputStream(is);
 
@@ -93,7 +92,11 @@ public class DeviceTools
 		int idx = 0;
 
 		while((val = dis.read()) > -1)
+		{
+			if(idx == data.length)
+				data = java.util.Arrays.copyOf(data, idx * 2);
 			data[idx++] = (byte)(val & 0xFF);
+		}
 
 		// The result is trimmed to the bytes actually read, so a short stream yields an array of
 		// exactly idx bytes. An empty stream yields a zero-length array.
@@ -130,8 +133,8 @@ public class DeviceTools
 		catch(IOException e)
 		{
 			e.printStackTrace();
-			// Any IO failure comes back as null rather than an exception, and loadTxt then passes
-			// that null to the String constructor.
+			// Any IO failure comes back as null rather than an exception, and loadTxt then returns
+			// null too.
 			return null;
 		}
 		finally
@@ -164,6 +167,8 @@ public class DeviceTools
 		byte[] data = loadAssetData(path);
 
 		String ret = null;
+		if(data == null)
+			return null;
 
 		// A null encoding falls back to UTF-8.
 		if(encode == null)
@@ -186,9 +191,8 @@ public class DeviceTools
 			e.printStackTrace();
 		}
 
-		// If the encoding is unsupported, ret stays null and this trim throws
-		// NullPointerException.
-		return ret.trim();
+		// If the encoding is unsupported, ret stays null and null is returned.
+		return ret == null ? null : ret.trim();
 	}
 	
 	/**
@@ -288,13 +292,13 @@ public class DeviceTools
 		Uri uri = Uri.parse(APN_INFO);
 		Cursor cursor = MainActivity.getAppContext().getContentResolver().query(uri, null, null, null, null);
 		
-		if(cursor != null)
+		// An empty result or one without a proxy column sets no proxy.
+		if(cursor != null && cursor.moveToNext())
 		{
 			// Only the first preferred-APN row is read, and its proxy is always used on port 80
 			// whatever the APN lists.
-			cursor.moveToNext();
-			
-			String proxy = cursor.getString(cursor.getColumnIndex("proxy"));
+			int column = cursor.getColumnIndex("proxy");
+			String proxy = column < 0 ? null : cursor.getString(column);
 			
 			if(proxy != null && proxy.trim().length() > 0)
 			{

@@ -9,6 +9,7 @@ import com.obvetor.framework.GraphicsConst;
 import com.obvitix.darkfire.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GraphicsTools implements GraphicsConst
 {
@@ -81,7 +82,9 @@ public class GraphicsTools implements GraphicsConst
      * @exception IOException IO异常*/
     public static Bitmap createImage(String strPath) throws IOException
     {
-        return BitmapFactory.decodeStream(MainActivity.getScrMgr().getAssetManager().open(strPath));
+        try (InputStream is = MainActivity.getScrMgr().getAssetManager().open(strPath)) {
+            return BitmapFactory.decodeStream(is);
+        }
     }
     
     /**从源Bitmap上截取所需要的部分
@@ -275,11 +278,9 @@ public class GraphicsTools implements GraphicsConst
         //水平镜像
         if(bMirror)
         {
-        	// This mirror is about x=0, so adding nW to fX moves the flipped image back under the
-        	// centre.
-        	oMatrix.postScale(-1.0F, 1.0F);
-        	
-        	fX += nW;
+        	// The mirror pivots on the centre, as the scale below does, so the image stays centred
+        	// on (nXDest, nYDest) at any scale.
+        	oMatrix.postScale(-1.0F, 1.0F, fHW, fHH);
         }
         
         oMatrix.postScale(fScale, fScale, fHW, fHH);
@@ -462,10 +463,10 @@ public class GraphicsTools implements GraphicsConst
         {
         	nTop = nOffY + nPStep;//传入的偏移值+高度步长
         	
-        	// Once the text plus one line has scrolled fully above nY, the scroll restarts with
-        	// the top at nY.
+        	// Once the text plus one line has scrolled fully above nY, the second copy, five lines
+        	// below, becomes the first, so the loop shows no jump.
         	if(nTop + nTextHeight + nLineHeight < nY)//如果整段字符已完全移出顶部,那么从顶部重新开始
-        	   nTop = nY;
+        	   nTop += nTextHeight + nDoorw;
         }
         
         else

@@ -346,9 +346,14 @@ public class MathTools {
 	}
 	
 	public static int tan(int nAngle) {
-		// Both values are scaled by 10000, so the integer quotient loses the scale and the
-		// fraction.
-		return sin(nAngle) / cos(nAngle);
+		// Both values are scaled by 10000, so the sine is scaled once more to keep the quotient
+		// scaled by 10000. At 90 and 270 degrees the tangent is infinite, given as the largest int
+		// of its sign.
+		int nCos = cos(nAngle);
+		if(nCos == 0) {
+			return sin(nAngle) > 0 ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+		}
+		return sin(nAngle) * 10000 / nCos;
 	}
 	
 	public static int F2I(int nI) {	// 16:16

@@ -27,7 +27,7 @@ public class VideoTools implements SurfaceHolder.Callback, Runnable, MediaPlayer
 	 */
 	private int m_nSeek = 1;
 	private HashSet<MediaPlayer> m_hs = new HashSet<MediaPlayer>();
-	private boolean m_bIsCreateView = true;
+	private volatile boolean m_bIsCreateView = true;
 	
 	private static final VideoTools M_GAME_VIDEO = new VideoTools();
 	
@@ -36,10 +36,15 @@ public class VideoTools implements SurfaceHolder.Callback, Runnable, MediaPlayer
 			return;
 		}
 		if(bIsInterrupt) {												// 中断
+			// No player yet, or one already released by an earlier interrupt: nothing to save.
+			if(M_GAME_VIDEO.m_mediaPlayer == null) {
+				return;
+			}
 			// The position is saved before release, so resuming with setInterrupt(false) seeks
-			// back to it.
+			// back to it. The released player leaves the set, so playVideo does not stop it again.
 			M_GAME_VIDEO.m_nSeek = M_GAME_VIDEO.m_mediaPlayer.getCurrentPosition();
 			M_GAME_VIDEO.m_mediaPlayer.release();
+			M_GAME_VIDEO.m_hs.remove(M_GAME_VIDEO.m_mediaPlayer);
 			M_GAME_VIDEO.m_mediaPlayer = null;
 		}
 		else {															// 开始播放中断前保存的视频
@@ -101,8 +106,9 @@ public class VideoTools implements SurfaceHolder.Callback, Runnable, MediaPlayer
 		mp.start();
 	}
 	
-	private void playVideo() {
-		// Any earlier player is stopped and released, so only one MediaPlayer is held at a time.
+	private synchronized void playVideo() {
+		// Any earlier player is stopped and released, so only one MediaPlayer is held at a time;
+		// the surface callback and a waiting thread take turns here.
 		Iterator<MediaPlayer> it = m_hs.iterator();
 		while(it.hasNext()) {
 			MediaPlayer m = it.next();
