@@ -46,27 +46,27 @@ public class CollisionTools {
 		do {
 			// The checks below compare the corner positions x0 and y0 as passed in, not the
 			// centres, so boxes of different size are judged by their top-left corners.
-			if (!overlapX && (velocity_x0 >= 0 && velocity_x1 <= 0 && x0 >= x1)
-					|| !overlapX && (velocity_x0 <= 0 && velocity_x1 >= 0 && x0 <= x1)) { // 一开始就无法碰撞
+			if (!overlapX && ((velocity_x0 >= 0 && velocity_x1 <= 0 && x0 >= x1)
+					|| (velocity_x0 <= 0 && velocity_x1 >= 0 && x0 <= x1))) { // 一开始就无法碰撞
 				break;
 			}
-			if (!overlapY && (velocity_y0 >= 0 && velocity_y1 <= 0 && y0 >= y1)
-					|| !overlapY && (velocity_y0 <= 0 && velocity_y1 >= 0 && y0 <= y1)) { // 一开始就无法碰撞
+			if (!overlapY && ((velocity_y0 >= 0 && velocity_y1 <= 0 && y0 >= y1)
+					|| (velocity_y0 <= 0 && velocity_y1 >= 0 && y0 <= y1))) { // 一开始就无法碰撞
 				break;
 			}
 
-			if (!overlapX && (velocity_x0 >= 0 && velocity_x1 >= 0 && x0 > x1 && velocity_x0 >= velocity_x1)
-					|| !overlapX && (velocity_x0 <= 0
+			if (!overlapX && ((velocity_x0 >= 0 && velocity_x1 >= 0 && x0 > x1 && velocity_x0 >= velocity_x1)
+					|| (velocity_x0 <= 0
 							&& velocity_x1 <= 0
 							&& x0 < x1
-							&& velocity_x0 <= velocity_x1)) { // 两物体速度同向，且背道之行
+							&& velocity_x0 <= velocity_x1))) { // 两物体速度同向，且背道之行
 				break;
 			}
-			if (!overlapY && (velocity_y0 >= 0 && velocity_y1 >= 0 && y0 >= y1 && velocity_y0 >= velocity_y1)
-					|| !overlapY && (velocity_y0 <= 0
+			if (!overlapY && ((velocity_y0 >= 0 && velocity_y1 >= 0 && y0 >= y1 && velocity_y0 >= velocity_y1)
+					|| (velocity_y0 <= 0
 							&& velocity_y1 <= 0
 							&& y0 <= y1
-							&& velocity_y0 <= velocity_y1)) { // 两物体速度同向，且背道之行
+							&& velocity_y0 <= velocity_y1))) { // 两物体速度同向，且背道之行
 				break;
 			}
 
@@ -181,8 +181,6 @@ public class CollisionTools {
 			if ((x0 > x1 && last_x0 >= last_x1)
 					|| (x0 < x1 && last_x1 >= last_x0)) { // 移动完成后还在同一个方向上(就索性防止开研究剩余的移动了)
 				return null;
-			} else {
-				last_w = Math.abs(last_x0 - last_x1);
 			}
 		} else {
 			if ((x0 > x1 && velocity_x0 > 0 && velocity_x1 < 0)
@@ -195,8 +193,6 @@ public class CollisionTools {
 			if ((y0 > y1 && last_y0 >= last_y1)
 					|| (y0 < y1 && last_y1 >= last_y0)) { // 移动完成后还在同一个方向上(就索性防止开研究剩余的移动了)
 				return null;
-			} else {
-				last_h = Math.abs(last_y0 - last_y1);
 			}
 		} else {
 			if ((y0 > y1 && velocity_y0 > 0 && velocity_y1 < 0)
