@@ -21,8 +21,8 @@ public class GlTools implements GraphicsConst {
 		return MATRIX;
 	}
 
-	public static Image createImage(String filePath, int nFiter) {
-		return Image.createImage(filePath, nFiter);
+	public static Image createImage(String filePath, int nFilter) {
+		return Image.createImage(filePath, nFilter);
 	}
 
 	public static Image createImage(String filePath) {
@@ -35,27 +35,27 @@ public class GlTools implements GraphicsConst {
 			int height, int transform) {
 		// Transform 1 mirrors both axes and 2 mirrors only X; the translate moves the mirrored
 		// pixels back into positive coordinates.
-		Matrix matrix = GlTools.getMatrix();
+		Matrix matrix = getMatrix();
 		int _nWidth = source.getWidth();
 		int _nHeight = source.getHeight();
-		int _nScrX = 1;
-		int _nScrY = 1;
+		int _nScaleX = 1;
+		int _nScaleY = 1;
 		int _nTransX = 0;
 		int _nTransY = 0;
 		switch (transform) {
 		case 1:
 			_nTransX = x + _nWidth;
 			_nTransY = y + _nHeight;
-			_nScrX = -1;
-			_nScrY = -1;
+			_nScaleX = -1;
+			_nScaleY = -1;
 			break;
 		case 2:
 			_nTransX = x + _nWidth;
-			_nScrX = -1;
-			_nScrY = 1;
+			_nScaleX = -1;
+			_nScaleY = 1;
 			break;
 		}
-		matrix.postScale(_nScrX, _nScrY);
+		matrix.postScale(_nScaleX, _nScaleY);
 		matrix.postTranslate(_nTransX, _nTransY);
 
 		Image img = new Image();
@@ -97,9 +97,9 @@ public class GlTools implements GraphicsConst {
 
 	public static void drawRegion(GraphicsGL gl, Image imgSrc, int iX, int iY,
 			int iWidth, int iHeight, int iTransform, int iDstX, int iDstY,
-			boolean isReForm, int iRotated, int iScale) {
+			boolean isVertical, int iRotated, int iScale) {
 		gl.drawRegion(imgSrc, iX, iY, iWidth, iHeight, iTransform, iDstX, iDstY,
-				isReForm, iRotated, iScale);
+				isVertical, iRotated, iScale);
 	}
 
 	/**
@@ -206,10 +206,6 @@ public class GlTools implements GraphicsConst {
 	 */
 	public static int drawMarqueeString(GraphicsGL gl, String str, int xPos,
 			int yPos, int showWidth, int anchors, int offset, int iOffSetStep) {
-		gl.getFontHeight();
-		boolean bBottom = 0 != (anchors & 0x100000);
-		boolean bVCenter = 0 != (anchors & 0x10000);
-
 		// 计算字符串的像素宽度
 		int iGap = 0;
 		int iStrLen = str.length();

@@ -74,9 +74,7 @@ public class GraphicsCG implements GraphicsConst {
 			byte[] data = new byte[is.available()];
 			is.read(data);
 
-			int ImageProcessingClass_cpp_nativeLoadBmp = m_mainActivity
-					.loadBmp(data);
-			return ImageProcessingClass_cpp_nativeLoadBmp;
+			return m_mainActivity.loadBmp(data);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -88,16 +86,16 @@ public class GraphicsCG implements GraphicsConst {
 	 * 
 	 * @param filePath
 	 *            资源路径
-	 * @param nFiter
+	 * @param nFilter
 	 *            纹理过滤方式：gl_nearest, gl_linear
 	 * @param isForce
 	 *            True 表示即使已缓存也重新加载
 	 * @return
 	 */
-	ImageInfo nativeLoadBmp(String filePath, int nFiter, boolean isForce) {
+	ImageInfo nativeLoadBmp(String filePath, int nFilter, boolean isForce) {
 		// The cache key holds the path and the hex filter, so one file loaded with two filters
 		// gives two textures. reLoadImages parses this same format back.
-		String path = String.format("<Image>%s<filter>%x", filePath, nFiter);
+		String path = String.format("<Image>%s<filter>%x", filePath, nFilter);
 		ImageRec ref = null;
 		if (lstSceneImages.containsKey(path)) {
 			ref = lstSceneImages.get(path);
@@ -132,7 +130,7 @@ public class GraphicsCG implements GraphicsConst {
 			bmpNewSize.getPixels(data, 0, info.tex_w, 0, 0, info.tex_w,
 					info.tex_h);
 			info.tex = m_mainActivity.loadTexARGB(data, info.tex_w, info.tex_h,
-					nFiter);
+					nFilter);
 			// Only a first load adds a cache entry with count 1. A forced reload keeps the
 			// existing entry.
 			if (!isForce) {
@@ -140,7 +138,7 @@ public class GraphicsCG implements GraphicsConst {
 				ref2.nRef = 1;
 				ref2.inst = info;
 				lstSceneImages.put(String.format("<Image>%s<filter>%x",
-						filePath, nFiter), ref2);
+						filePath, nFilter), ref2);
 			}
 			bmp.recycle();
 			bmpNewSize.recycle();
@@ -155,11 +153,11 @@ public class GraphicsCG implements GraphicsConst {
 	 * 
 	 * @param path
 	 *            资源路径
-	 * @param nFiter
+	 * @param nFilter
 	 *            纹理过滤方式：gl_nearest, gl_linear
 	 * @return
 	 */
-	ImageInfo nativeLoadTex(String path, int nFiter) {
+	ImageInfo nativeLoadTex(String path, int nFilter) {
 		ImageRec ref = null;
 		if (lstSceneImages.containsKey(path)) {
 			ref = lstSceneImages.get(path);
@@ -170,7 +168,7 @@ public class GraphicsCG implements GraphicsConst {
 			try (InputStream is = m_mainActivity.getAssets().open(path)) {
 				byte[] data = new byte[is.available()];
 				is.read(data);
-				int tex_id = m_mainActivity.loadTex(data, nFiter);
+				int tex_id = m_mainActivity.loadTex(data, nFilter);
 				// The file's header holds image width, height and texture width and height as
 				// little-endian ints at bytes 12, 16, 20 and 24.
 				info.width = getInt(data, 12);
@@ -310,8 +308,8 @@ public class GraphicsCG implements GraphicsConst {
 	/**
 	 * For example, 0.5 becomes 0x8000.
 	 */
-	public void setScale(Double scala) {
-		m_dScale = scala;
+	public void setScale(Double scale) {
+		m_dScale = scale;
 		m_nScale = (int) (m_dScale * 0x10000);
 	}
 
@@ -446,7 +444,6 @@ public class GraphicsCG implements GraphicsConst {
 	 */
 	private void drawImage(Image img, int x, int y, int dx, int dy, int tx,
 			int ty) {
-		boolean m_bDestroy = img.m_bDestroy;
 		int[] _event = new int[] { 15, DRAW_IMG_1, img.ref.tex, tx, ty,
 				img.ref.tex_w, img.ref.tex_h, x, y, dx, dy, 0, 0, gl_color,
 				m_nScale };
@@ -457,7 +454,6 @@ public class GraphicsCG implements GraphicsConst {
 	 * 绘制图片
 	 */
 	public void drawImage(Image img, int x, int y, int anchor) {
-		boolean m_bDestroy = img.m_bDestroy;
 		int dx = img.getWidth();
 		int dy = img.getHeight();
 		int tx = x + translate_x;
@@ -481,7 +477,6 @@ public class GraphicsCG implements GraphicsConst {
 	public void drawRegion(Image img, int x_src, int y_src, int width,
 			int height, int x_dest, int y_dest, int transform, float rotated,
 			int scale, int argb) {
-		boolean m_bDestroy = img.m_bDestroy;
 		// scale is a percentage applied to the current fixed-point scale. 50 at scale 1.0 gives
 		// 0x8000.
 		scale = (m_nScale * scale) / 100;

@@ -126,7 +126,6 @@ public class Image {
 	 * Sets the flag before freeing, so the flag reads true from here on.
 	 */
 	void destroyImpl() {
-		boolean isDestroy = m_bDestroy;
 		m_bDestroy = true;
 
 		if (DeviceConfig.SUPPORT_GL) {

@@ -25,7 +25,7 @@ public class ImageText extends Image {
 	 * Texture for a line of text, cached by text, size, color and format; returns null on null or
 	 * empty text.
 	 */
-	static Image getTextImage(String sText, int textSize, int color, int format,boolean isGray) {
+	static Image getTextImage(String sText, int textSize, int color, int format,boolean isForce) {
 
 		if ( sText == null || sText.length() == 0 ) {
 			return null;
@@ -33,18 +33,18 @@ public class ImageText extends Image {
 		String key = String.format("<String>%s<size>%x<color>%x<filter>%x", sText, textSize, color, format);
 		ImageInfo info = GraphicsCG.inst.getRef(key);
 		Image image = new Image();
-		// A cached texture is reused unless isGray is set, which draws it again into the same
+		// A cached texture is reused unless isForce is set, which draws it again into the same
 		// info.
 		if ( info != null ) {
 			image.ref = info;
-			if ( !isGray ) {
+			if ( !isForce ) {
 				return image;
 			}
 		}
-		// With isGray and no cached entry, info stays null here, so the writes below would throw.
+		// With isForce and no cached entry, info stays null here, so the writes below would throw.
 		image.m_bDestroy = false;
 
-		if ( !isGray ) {
+		if ( !isForce ) {
 			info = new ImageInfo();
 			image.ref = info;
 		}
@@ -62,7 +62,7 @@ public class ImageText extends Image {
 		Canvas canvas = new Canvas(bmp);
 		
 		// Clears to transparent so only the glyphs carry alpha.
-		canvas.drawColor(0x00000000, android.graphics.PorterDuff.Mode.CLEAR);
+		canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
 		
 		// width and height keep the unpadded text box; tex_w and tex_h keep the padded texture.
 		info.width = (int)PAINT_FONT.measureText(sText);
@@ -93,7 +93,7 @@ public class ImageText extends Image {
 		return getTextImage(sText, textSize, color, format, false, font);
 	}
 
-	private static Image getTextImage(String sText, int textSize, int color, int format, boolean isGray, String font) {
+	private static Image getTextImage(String sText, int textSize, int color, int format, boolean isForce, String font) {
 
 		if ( sText == null || sText.length() == 0 ) {
 			return null;
@@ -126,7 +126,7 @@ public class ImageText extends Image {
 
 		Canvas canvas = new Canvas(bmp);
 
-		canvas.drawColor(0x00000000, android.graphics.PorterDuff.Mode.CLEAR);
+		canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
 
 		info.width = (int)paint.measureText(sText);
 		info.height = textSize * 3 / 2;
@@ -156,8 +156,8 @@ public class ImageText extends Image {
 		return getTextImage(sText, textSize, color, format, font);
 	}
 	
-	public static Image createTextImage(String sText, int textSize, int color, int format,boolean isGray, String font) {
-		return getTextImage(sText, textSize, color, format,isGray, font);
+	public static Image createTextImage(String sText, int textSize, int color, int format,boolean isForce, String font) {
+		return getTextImage(sText, textSize, color, format,isForce, font);
 	}
 	
 }

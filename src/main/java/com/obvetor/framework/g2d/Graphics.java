@@ -216,21 +216,19 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
     }
 
     @Override
-    public void drawPolygon(int x, int y, int r, int angle1, int angle2,
-                            int ang1) {
+    public void drawPolygon(int x, int y, int width, int height, int startAngle,
+                            int endAngle) {
         m_oPaint.setStyle(Paint.Style.STROKE);
-        // bounds are r wide and angle1 high; the arc runs from angle2 to ang1
-        m_gRectF.set(x, y, x + r, y + angle1);
-        m_oCanvas.drawArc(m_gRectF, angle2, ang1 - angle2, true, m_oPaint);
+        m_gRectF.set(x, y, x + width, y + height);
+        m_oCanvas.drawArc(m_gRectF, startAngle, endAngle - startAngle, true, m_oPaint);
     }
 
     @Override
-    public void fillPolygon(int x, int y, int r, int a1, int a2, int a3) {
+    public void fillPolygon(int x, int y, int width, int height, int startAngle, int endAngle) {
 
         m_oPaint.setStyle(Paint.Style.FILL);
-        // bounds are r wide and a1 high; the arc runs from a2 to a3
-        m_gRectF.set(x, y, x + r, y + a1);
-        m_oCanvas.drawArc(m_gRectF, a2, a3 - a2, true, m_oPaint);
+        m_gRectF.set(x, y, x + width, y + height);
+        m_oCanvas.drawArc(m_gRectF, startAngle, endAngle - startAngle, true, m_oPaint);
     }
 
     @Override
@@ -273,7 +271,7 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
     @Override
     public void drawRegion(Image img, int x_src, int y_src, int width,
                            int height, int x_dest, int y_dest, int rotate, float degree,
-                           int scale, int pa) {
+                           int scale, int argb) {
         Bitmap region = Bitmap.createBitmap(img.bmp, x_src, y_src, width, height);
         // Rotation, mirroring and scaling all pivot on the centre of the region, and the
         // translation then puts that centre at the destination.
@@ -299,49 +297,49 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
 
     @Override
     public void drawRegion(Image img, int x_src, int y_src, int width,
-                           int height, int rotate, int x_dest, int y_dest, int pa) {
+                           int height, int rotate, int x_dest, int y_dest, int anchor) {
 
         int w = width >> 1, h = height >> 1;
 
-        if ((pa & 0x10) != 0) {
+        if ((anchor & 0x10) != 0) {
             x_dest -= w;
-        } else if ((pa & 0x100) != 0) {
+        } else if ((anchor & 0x100) != 0) {
             x_dest -= width;
         }
-        if ((pa & 0x10000) != 0) {
+        if ((anchor & 0x10000) != 0) {
             y_dest -= h;
-        } else if ((pa & 0x100000) != 0) {
+        } else if ((anchor & 0x100000) != 0) {
             y_dest -= height;
         }
         // The whole bitmap is drawn, shifted so that (x_src, y_src) falls on the destination; the
         // clip below limits the drawing to width by height.
         Matrix matrix = getMatrix();
-        int x, y, sx, sy;
+        int scaleX, scaleY, pivotX, pivotY;
 
         // 1 flips vertically, 2 mirrors horizontally
         switch (rotate) {
             case 1:
-                x = 1;
-                sx = x_src;
-                y = -1;
+                scaleX = 1;
+                pivotX = x_src;
+                scaleY = -1;
                 // The pivot sits at the source corner plus a half size, so a flip moves the image
                 // by one full half-size as well as mirroring it.
-                sy = y_src + h;
+                pivotY = y_src + h;
                 break;
             case 2:
-                x = -1;
-                sx = x_src + w;
-                y = 1;
-                sy = y_src;
+                scaleX = -1;
+                pivotX = x_src + w;
+                scaleY = 1;
+                pivotY = y_src;
                 break;
             default:
-                x = 1;
-                sx = x_src;
-                y = 1;
-                sy = y_src;
+                scaleX = 1;
+                pivotX = x_src;
+                scaleY = 1;
+                pivotY = y_src;
         }
 
-        matrix.postScale(x, y, sx, sy);
+        matrix.postScale(scaleX, scaleY, pivotX, pivotY);
         matrix.postTranslate(x_dest - x_src, y_dest - y_src);
         setClip(x_dest, y_dest, width, height);
         drawImage(img.bmp, matrix);
@@ -350,20 +348,21 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
     }
 
     @Override
-    public void drawRegion(Image img, int a, int b, boolean c, float d, float e) {
-        // Draws the whole image centred at (a, b), with c mirroring it and e as a scale factor
-        // (1.0 gives 100).
+    public void drawRegion(Image img, int x, int y, boolean isVertical, float rotated, float scale) {
+        // Draws the whole image centred at (x, y), mirrored when isVertical is set, with scale as
+        // a factor (1.0 gives 100).
         drawRegion(img, 0, 0, img.getWidth(),
-                img.getHeight(), a, b, c ? 2 : 0, d,
-                (int) (e * 100), gl_color);
+                img.getHeight(), x, y, isVertical ? 2 : 0, rotated,
+                (int) (scale * 100), gl_color);
     }
 
     @Override
     public void drawRegion(Image img, int x_src, int y_src, int width,
-                           int height, int a, int x_dest, int y_dest, boolean b, int c, int d) {
-        // Passes c as the rotation angle and d as a percentage scale; a is not used.
+                           int height, int transform, int x_dest, int y_dest, boolean isVertical, int rotated,
+                           int scale) {
+        // scale is a percentage; transform is not used.
         drawRegion(img, x_src, y_src, width,
-                height, x_dest, y_dest, b ? 2 : 0, c,
-                d, gl_color);
+                height, x_dest, y_dest, isVertical ? 2 : 0, rotated,
+                scale, gl_color);
     }
 }
