@@ -56,7 +56,7 @@ public class AnuData {
 		initAnu(sAnuName, asImgList, bDynamicImg, bSplitImg, format);
 	}
 
-	private void initAnu(java.lang.String sAnuName, java.lang.String[] asImgList, boolean bDynamicImg, boolean bSplitImg, int format)
+	private void initAnu(String sAnuName, String[] asImgList, boolean bDynamicImg, boolean bSplitImg, int format)
 	{
 		// The instance is registered before loading, so it is registered even if reading the data
 		// fails.
@@ -118,12 +118,8 @@ public class AnuData {
 					// In split mode the full image is cut into clips here and kept in m_aImgSource
 					// only until the release below.
 					createClipImgBuf(img, i);
-					m_aImgSource[i] = img;
 				}
-				else
-				{
-					m_aImgSource[i] = img;
-				}
+				m_aImgSource[i] = img;
 			}
 			// In split mode every clip lives in m_aImgClipImgBuf, so the per-image source array is
 			// released and set to null.

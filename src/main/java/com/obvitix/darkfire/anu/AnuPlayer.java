@@ -37,9 +37,9 @@ public class AnuPlayer {
 	
 	public void initAll()
 	{
-			// Every initAll call adds a reference, so calling it again without a matching release
-			// leaves the count too high and AnuResManager.sortVector will keep the data.
-			m_oAnuData.changeMirrorCnt(1);
+		// Every initAll call adds a reference, so calling it again without a matching release
+		// leaves the count too high and AnuResManager.releaseUnused will keep the data.
+		m_oAnuData.changeMirrorCnt(1);
 		setAnimation(0,0);
 		refreshCollision();
 	}
@@ -76,26 +76,26 @@ public class AnuPlayer {
 	{
 		// Collision clips are skipped here and in drawFrame; their boxes are only read through
 		// refreshCollision and getCollision.
-		if(type == 15)	return;
+		if(type == AnuData.POSITIONERRECTANGLE_FLAG)	return;
 		// Masking with 7 lets the mirror bits 2 and 4 still select an image clip, so 2 and 4 reach
 		// drawImgClip but 1, 3, 5 and 7 go to shape clips.
-		if((type&7)==0||(type&7)==2||(type&7)==4)
+		if((type&7)==AnuData.IMAGE_FLAG_NONE||(type&7)==AnuData.IMAGE_FLAG_HFLIP||(type&7)==AnuData.IMAGE_FLAG_VFLIP)
 		{
 			drawImgClip(g,x,y,m_oAnuData.m_an2ClipImg[num],type);
 		}else
-		if(type==1||type==3)
+		if(type==AnuData.ELLIPSE_FLAG_NONE||type==AnuData.ELLIPSE_FLAG_FILLED)
 		{
 			drawEllipse(g,x,y,m_oAnuData.m_an2ClipEllipse[num],type);
 		}else
-		if(type==5)
+		if(type==AnuData.LINE_FLAG)
 		{
 			drawLineClip(g,x,y,m_oAnuData.m_an2ClipLine[num],type);
 		}else
-		if(type==7||type==9)
+		if(type==AnuData.RECTANGLE_FLAG_NONE||type==AnuData.RECTANGLE_FLAG_FILLED)
 		{
 			drawRectClip(g,x,y,m_oAnuData.m_an2ClipRect[num],type);
 		}else
-		if(type==11||type==13)
+		if(type==AnuData.ROUNDEDRECTANGLE_FLAG_NONE||type==AnuData.ROUNDEDRECTANGLE_FLAG_FILLED)
 		{
 			drawRoundRectClip(g,x,y,m_oAnuData.m_an2ClipRoundRect[num],type);
 		}
@@ -106,11 +106,11 @@ public class AnuPlayer {
 	{
 		int tempColor = g.getColor();
 		g.setColor(p_ClipList[4]);
-		if(type == 11)
+		if(type == AnuData.ROUNDEDRECTANGLE_FLAG_NONE)
 		{
 			g.drawRoundRect(x,y,p_ClipList[0],p_ClipList[1],p_ClipList[2],p_ClipList[3]);
 		}else
-		if(type == 13)
+		if(type == AnuData.ROUNDEDRECTANGLE_FLAG_FILLED)
 		{
 			g.fillRoundRect(x,y,p_ClipList[0],p_ClipList[1],p_ClipList[2],p_ClipList[3]);
 		}
@@ -122,11 +122,11 @@ public class AnuPlayer {
 	{
 		int tempColor = g.getColor();
 		g.setColor(p_ClipList[2]);
-		if(type == 7)
+		if(type == AnuData.RECTANGLE_FLAG_NONE)
 		{
 			g.drawRect(x,y,p_ClipList[0],p_ClipList[1]);
 		}else
-		if(type == 9)
+		if(type == AnuData.RECTANGLE_FLAG_FILLED)
 		{
 			g.fillRect(x,y,p_ClipList[0],p_ClipList[1]);
 		}
@@ -148,11 +148,11 @@ public class AnuPlayer {
 	{
 		int tempColor = g.getColor();
 		g.setColor(p_ClipList[4]);
-		if(type == 1)
+		if(type == AnuData.ELLIPSE_FLAG_NONE)
 		{
 			g.drawPolygon(x,y,p_ClipList[0],p_ClipList[1],p_ClipList[2],p_ClipList[3]);
 		}else
-		if(type == 3)
+		if(type == AnuData.ELLIPSE_FLAG_FILLED)
 		{
 			g.fillPolygon(x,y,p_ClipList[0],p_ClipList[1],p_ClipList[2],p_ClipList[3]);
 		}
@@ -180,7 +180,7 @@ public class AnuPlayer {
 			splitHeight = splitImg.getHeight();
 		}
 		// Bit 2 is tested first, so a type with both bits set is drawn with transform 2 only.
-		if((type&2)==2)
+		if((type&AnuData.IMAGE_FLAG_HFLIP)==AnuData.IMAGE_FLAG_HFLIP)
 		{
 			if(!m_oAnuData.m_bSplitImg)
 			{
@@ -193,7 +193,7 @@ public class AnuPlayer {
 			}
 			
 		}else
-		if((type&4)==4)
+		if((type&AnuData.IMAGE_FLAG_VFLIP)==AnuData.IMAGE_FLAG_VFLIP)
 		{
 			if(!m_oAnuData.m_bSplitImg)
 			{
@@ -230,7 +230,7 @@ public class AnuPlayer {
 		int[][] frame = m_oAnuData.m_an3FrameClipPool[frameIndexPool];
 		for(int i=0;i<frame.length;i++)
 		{
-			if(frame[i][3] == 15)	continue;
+			if(frame[i][3] == AnuData.POSITIONERRECTANGLE_FLAG)	continue;
 			drawClip(g,x+frame[i][1],y+frame[i][2],frame[i][0],frame[i][3]);
 		}
 	}
@@ -357,15 +357,15 @@ public class AnuPlayer {
 		m_nCurrCollisionCnt = 0;
 		for(int i=0;i<frame.length;i++)
 		{
-			if(frame[i][3] == 15)
+			if(frame[i][3] == AnuData.POSITIONERRECTANGLE_FLAG)
 			{
-				int ClipCollisionIndex = frame[i][0];
+				int clipCollisionIndex = frame[i][0];
 				m_an2CurrCollisionList[m_nCurrCollisionCnt][0] = frame[i][1];
 				m_an2CurrCollisionList[m_nCurrCollisionCnt][1] = frame[i][2];
 				m_an2CurrCollisionList[m_nCurrCollisionCnt][2] =
-					m_oAnuData.m_an2ClipCollision[ClipCollisionIndex][0];
+					m_oAnuData.m_an2ClipCollision[clipCollisionIndex][0];
 				m_an2CurrCollisionList[m_nCurrCollisionCnt][3] =
-					m_oAnuData.m_an2ClipCollision[ClipCollisionIndex][1];
+					m_oAnuData.m_an2ClipCollision[clipCollisionIndex][1];
 				m_nCurrCollisionCnt ++;
 			}
 		}
@@ -382,11 +382,11 @@ public class AnuPlayer {
 			return getCollision(collisionIndex, m_nAnimationX, m_nAnimationY);
 		}else
 		{
-			int[] collsion = new int[4];
-			System.arraycopy(m_an2CurrCollisionList[collisionIndex], 0, collsion, 0, 4);
-			collsion[0] += m_nAnimationX;
-			collsion[1] += m_nAnimationY;
-			return collsion;
+			int[] collision = new int[4];
+			System.arraycopy(m_an2CurrCollisionList[collisionIndex], 0, collision, 0, 4);
+			collision[0] += m_nAnimationX;
+			collision[1] += m_nAnimationY;
+			return collision;
 		}
 	}
 	
@@ -395,28 +395,28 @@ public class AnuPlayer {
 	 */
 	public int[] getCollision(int collisionIndex,int offsetX,int offsetY)
 	{
-		int[] collsion = new int[4];
+		int[] collision = new int[4];
 		int frameIndexPool = m_oAnuData.m_an2FramePool[m_nCurrFrameIndex][0];
 		int[][] frame = m_oAnuData.m_an3FrameClipPool[frameIndexPool];
 		int cnt = 0;
 		for(int i=0;i<frame.length;i++)
 		{
-			if(frame[i][3] == 15)
+			if(frame[i][3] == AnuData.POSITIONERRECTANGLE_FLAG)
 			{
 				if(collisionIndex != cnt)
 				{
 					cnt++;
 					continue;
 				}
-				int ClipCollisionIndex = frame[i][0];
-				collsion[0] = frame[i][1]+offsetX;
-				collsion[1] = frame[i][2]+offsetY;
-				collsion[2] = m_oAnuData.m_an2ClipCollision[ClipCollisionIndex][0];
-				collsion[3] = m_oAnuData.m_an2ClipCollision[ClipCollisionIndex][1];
+				int clipCollisionIndex = frame[i][0];
+				collision[0] = frame[i][1]+offsetX;
+				collision[1] = frame[i][2]+offsetY;
+				collision[2] = m_oAnuData.m_an2ClipCollision[clipCollisionIndex][0];
+				collision[3] = m_oAnuData.m_an2ClipCollision[clipCollisionIndex][1];
 				break;
 			}
 		}
-		return collsion;
+		return collision;
 	}
 	
 	public boolean isPlaying()

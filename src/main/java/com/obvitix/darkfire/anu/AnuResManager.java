@@ -13,19 +13,19 @@ public class AnuResManager {
 	 */
 	public static AnuData getAnuData(String name,String resName, int max)
 	{
-		AnuData tmp_ad;
-		String AnuDataName = name+".anu";
+		AnuData anuData;
+		String anuName = name+".anu";
 		for(int i=m_vAd.size()-1;i>-1;i--)
 		{
-			tmp_ad = m_vAd.get(i);
-			if(tmp_ad != null && AnuDataName.equals( tmp_ad.m_sAnuName ))
+			anuData = m_vAd.get(i);
+			if(anuData != null && anuName.equals( anuData.m_sAnuName ))
 			{
-				return tmp_ad;
+				return anuData;
 			}
 		}
-		tmp_ad = new AnuData(name+".anu", GameTools.loadResList(resName+".txt"), false, true, max);
-		addAnuData(tmp_ad);
-		return tmp_ad;
+		anuData = new AnuData(name+".anu", GameTools.loadResList(resName+".txt"), false, true, max);
+		addAnuData(anuData);
+		return anuData;
 	}
 	
 	public static void addAnuData(AnuData anuData)
@@ -46,31 +46,31 @@ public class AnuResManager {
 	 * Destroys and drops every entry no player holds any more; looping backward keeps removal from
 	 * skipping entries.
 	 */
-	public static void sortVector()
+	public static void releaseUnused()
 	{
-		AnuData tmp_ad;
+		AnuData anuData;
 		for(int i=m_vAd.size()-1;i>-1;i--)
 		{
-			tmp_ad = m_vAd.get(i);
+			anuData = m_vAd.get(i);
 			// changeMirrorCnt(0) reads the current count without changing it.
-			if(tmp_ad != null && 1 > tmp_ad.changeMirrorCnt(0))
+			if(anuData != null && 1 > anuData.changeMirrorCnt(0))
 			{
-				tmp_ad.destroyAll();
-				m_vAd.remove(tmp_ad);
+				anuData.destroyAll();
+				m_vAd.remove(anuData);
 			}
 		}
 	}
 	
-	public static void seeVector()
+	public static void printUnused()
 	{
-		AnuData tmp_ad;
+		AnuData anuData;
 		for(int i=m_vAd.size()-1;i>-1;i--)
 		{
-			tmp_ad = m_vAd.get(i);
-			if(tmp_ad != null && 1 > tmp_ad.changeMirrorCnt(0))
+			anuData = m_vAd.get(i);
+			if(anuData != null && 1 > anuData.changeMirrorCnt(0))
 			{
-				System.out.println("tmp_ad name = "+tmp_ad.m_sAnuName);
-				System.out.println("tmp_ad cnt = "+tmp_ad.changeMirrorCnt(0));
+				System.out.println("anuData name = "+anuData.m_sAnuName);
+				System.out.println("anuData cnt = "+anuData.changeMirrorCnt(0));
 			}
 			System.out.println("----------");
 		}

@@ -342,7 +342,7 @@ public class GameLogic extends StandardElement implements Runnable {
         GAME_ENEMY = null;
         GAME_BULLET = null;
         // Resource sorting runs only after every element has been released.
-        AnuResManager.sortVector();
+        AnuResManager.releaseUnused();
         System.gc();
     }
 
