@@ -41,9 +41,9 @@ public class Cartoon {
 	public int hitScaleX;
 	public int hitScaleY;
 	public boolean mirror;
-	public Cartoon(Image[] imgs, int[] inums){
+	public Cartoon(Image[] imgs, int[] frameNums){
 		this.imgs = imgs;
-		actionFrameNums = inums;
+		actionFrameNums = frameNums;
 		curAction = 0;
 		anchor = 65552;
 		transform = 0;
@@ -83,9 +83,9 @@ public class Cartoon {
 		setAction(curAction);
 	}
 	
-	public void setData(Image[] imgs, int[] inums){
+	public void setData(Image[] imgs, int[] frameNums){
 		this.imgs = imgs;
-		actionFrameNums = inums;
+		actionFrameNums = frameNums;
 		isOver = false;
 		curFrameNum = 0;
 		// Recomputes frame size for the current action index, which must still exist in the new
@@ -238,8 +238,8 @@ public class Cartoon {
 		return actionFrameNums[curAction];
 	}
 	
-	public void setCurFrameNum(int nums){
-		curFrameNum = nums;
+	public void setCurFrameNum(int frameNum){
+		curFrameNum = frameNum;
 	}
 	
 	public int getCurAction(){
@@ -254,12 +254,12 @@ public class Cartoon {
 		hitScaleY = sy;
 	}
 	
-	public void setScale(int sc){
-		scale = sc;
+	public void setScale(int scale){
+		this.scale = scale;
 	}
 	
-	public void setRotate(int ro){
-		rotate = ro;
+	public void setRotate(int rotate){
+		this.rotate = rotate;
 	}
 
 	public void setPos(int cx, int cy){
@@ -275,22 +275,22 @@ public class Cartoon {
 		return y;
 	}
 	
-	public void setTransform(int formate){
-		transform = formate;
+	public void setTransform(int transform){
+		this.transform = transform;
 	}
 	
-	public void setAnchor(int ac){
-		anchor = ac;
+	public void setAnchor(int anchor){
+		this.anchor = anchor;
 	}
 
-	public void setDelay(int de){
-		max_delay = de;
+	public void setDelay(int delay){
+		max_delay = delay;
 	}
 	/**
 	 * 设置镜像
 	 * */
-	public void setMirror(boolean mx){
-		mirror = mx;
+	public void setMirror(boolean mirror){
+		this.mirror = mirror;
 		if(mirror){
 			// Transform 2 is used only by the non-default anchor path; the default path uses the
 			// mirror flag.
@@ -309,8 +309,8 @@ public class Cartoon {
 		return colorType;
 	}
 	
-	public void setAlpha(int l){
-		alpha = l;
+	public void setAlpha(int alpha){
+		this.alpha = alpha;
 	}
 	
 	public void destroy(){
