@@ -196,12 +196,12 @@ public class Data {
 	/** per type: {{the sheets of walk left, walk down, attack left, attack down}, {their frame counts}} */
 	public static int[][][] ENEMY_RES_DATA = new int[17][][];
 	/** per type: the number N of its MainGame/Enemy/Enemy{N}*.png sheets */
-	public static int[] ENMEY_RES_INDEX = new int[17];
+	public static int[] ENEMY_RES_INDEX = new int[17];
 
 	static {
 		for (int type = 0; type < 17; type++) {
 			ENEMY_RES_DATA[type] = new int[][] {{0, 100, 200, 300}, {4, 4, 4, 4}};
-			ENMEY_RES_INDEX[type] = type;
+			ENEMY_RES_INDEX[type] = type;
 		}
 	}
 

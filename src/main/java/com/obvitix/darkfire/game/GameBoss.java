@@ -162,7 +162,7 @@ public class GameBoss extends StandardElement {
 
     private boolean isGuideBoss() {
         GameGuide guide = GameGuide.getGameGuide();
-        return guide.isLoadGuideBoss() && guide.curStage == 0;
+        return guide.isLoadGuideBoss() && guide.curStage == GameGuide.STAGE_0;
     }
 
     public void paint(GraphicsGL g) {
@@ -637,17 +637,17 @@ public class GameBoss extends StandardElement {
      * miss. The box is recentred on the current position first, because curX and curY change while
      * the boss moves and breathes.
      */
-    public int[] getHitPos(int tarX, int tarY, int endTarX, int endTarY, int bulletScreenStartY, int offSetX) {
+    public int[] getHitPos(int x, int y, int w, int h, int speedX, int speedY) {
         hitX = curX - hitW / 2;
         hitY = curY - hitH / 2;
-        return CollisionTools.isCrossCollision(tarX, tarY, endTarX, endTarY, bulletScreenStartY, offSetX, hitX, hitY, hitW, hitH, 0, 0);
+        return CollisionTools.isCrossCollision(x, y, w, h, speedX, speedY, hitX, hitY, hitW, hitH, 0, 0);
     }
 
-    public boolean iskMoveHit(int tarX, int tarY, int endTarX, int endTarY, int bulletScreenStartY, int offSetX) {
+    public boolean isMoveHit(int x, int y, int w, int h, int speedX, int speedY) {
         // Gives the same hit test as getHitPos, reduced to a yes or no answer.
         hitX = curX - hitW / 2;
         hitY = curY - hitH / 2;
-        return CollisionTools.isCrossCollision(tarX, tarY, endTarX, endTarY, bulletScreenStartY, offSetX, hitX, hitY, hitW, hitH, 0, 0) != null;
+        return CollisionTools.isCrossCollision(x, y, w, h, speedX, speedY, hitX, hitY, hitW, hitH, 0, 0) != null;
     }
 
     /**
@@ -699,7 +699,7 @@ public class GameBoss extends StandardElement {
             gameBullet.setSpeedX(speedX);
             gameBullet.setSpeedY(speedY);
             gameBullet.setHitW(30);
-            gameBullet.sethitH(30);
+            gameBullet.setHitH(30);
             gameBullet.setPos(startX, startY);
             gameBullet.setCamp(1);
             gameBullet.setHurt(3);
@@ -715,7 +715,7 @@ public class GameBoss extends StandardElement {
             Image[] imgData = new Image[]{bulletShoot[0], bulletShoot[0], bulletBoom[0]};
             int[] cartoonData = new int[]{3, 3, 6};
             gameBullet.setCartoonData(imgData, cartoonData);
-            GameLogic.moveElement(0, 1, gameBullet);
+            GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet);
 
         }
     }
@@ -761,13 +761,13 @@ public class GameBoss extends StandardElement {
         gameBullet.setMaxHp(hp);
         gameBullet.setCurHp(hp);
         gameBullet.setHitW(50);
-        gameBullet.sethitH(50);
+        gameBullet.setHitH(50);
         // Kept so that getBigBullet can hand out the most recent skill bullet.
         bigBullet = gameBullet;
         Image[] imgData = new Image[]{bulletShoot[2], bulletShoot[2], bulletBoom[0]};
         int[] cartoonData = new int[]{3, 3, 6};
         gameBullet.setCartoonData(imgData, cartoonData);
-        GameLogic.moveElement(0, 1, gameBullet);
+        GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet);
         for (int i = 0; i < length; i++) {
             // Small bullet targets are offsets around the big bullet's start point, taken from the
             // chosen pattern row.
@@ -793,11 +793,11 @@ public class GameBoss extends StandardElement {
             gameBullet.setMaxHp(hp);
             gameBullet.setCurHp(hp);
             gameBullet.setHitW(26);
-            gameBullet.sethitH(26);
+            gameBullet.setHitH(26);
             imgData = new Image[]{bulletShoot[1], bulletShoot[1], bulletBoom[0]};
             cartoonData = new int[]{3, 3, 6};
             gameBullet.setCartoonData(imgData, cartoonData);
-            GameLogic.moveElement(0, 1, gameBullet);
+            GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet);
         }
 
     }
@@ -870,14 +870,14 @@ public class GameBoss extends StandardElement {
         // The beam runs from the emitter point down to 90 pixels above the bottom of a 480-high
         // screen.
         lasterH = 480 - (curY + effectSetH[curBigLevel]) - 90;
-        drawlaster(g, 0);
+        drawLaster(g, 0);
         lasterFireCt.setPos(curX, curY + effectSetH[curBigLevel]);
         lasterFireCt.draw(g);
         lasterFireCt.tick();
 
 
         //对激光进行碰撞测试
-        if (count % 2 == 0 && GameLogic.getGameRole().getCurHp() > 0 && MainGame.blockState == 0) {
+        if (count % 2 == 0 && GameLogic.getGameRole().getCurHp() > 0 && MainGame.blockState == MainGame.STATE_GENERAL) {
             if (GameLogic.getGameSkill().isShield()) {
                 GameLogic.getGameSkill().setHit(true);
                 GameLogic.getGameSkill().addAbsorbHp(-1);
@@ -894,7 +894,7 @@ public class GameBoss extends StandardElement {
      * The beam is built from three nested filled bands: a wide outer glow, a core and a bright
      * centre. Each band has 1- or 2-pixel side strips that fade out. delY is not read.
      */
-    private void drawlaster(GraphicsGL g, int delY) {
+    private void drawLaster(GraphicsGL g, int delY) {
         int alphaLow = 0x33;
         int alphaLowUp = 0x66;
         int alphaUp = 0x99;

@@ -104,7 +104,7 @@ public class GameBullet extends StandardElement {
 	/** 爆炸半径范围。 */
 	private int boomR;
 	/** 是否暴击。 */
-	private boolean isPa;
+	private boolean isCritical;
 
 	public GameBullet() {
 		curX = 400;
@@ -191,7 +191,7 @@ public class GameBullet extends StandardElement {
 			if (bulletCt.isOver) {
 				/* 重置播放器，隐藏子弹 */
 				if (boomR != 0) {
-					Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(1);
+					Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 					for (int i = 0; i < listEnemy.size(); i++) {
 						GameEnemy enemy = (GameEnemy) listEnemy.elementAt(i);
 						int[] hitPos = enemy.getHitPos((int) curX - boomR, (int) curY - boomR, boomR * 2, boomR * 2, (int) speedX, (int) speedY);
@@ -201,7 +201,7 @@ public class GameBullet extends StandardElement {
 					}
 				}
 				// The bullet is removed only after its hit animation has finished playing.
-				GameLogic.moveElement(1, 0, this);
+				GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, this);
 			}
 			if (MainGame.count % 2 == 0) {
 				bulletCt.tick();
@@ -219,7 +219,7 @@ public class GameBullet extends StandardElement {
 				} else {
 					checkBoomRole();
 				}
-				GameLogic.moveElement(1, 0, this);
+				GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, this);
 			}
 			if (MainGame.count % 2 == 0) {
 				bulletCt.tick();
@@ -235,9 +235,9 @@ public class GameBullet extends StandardElement {
 		if (boomR == 0) {
 			return;
 		}
-		Vector<GameBullet> listEnemy = GameLogic.getListBullet(1);
-		for (int i = 0; i < listEnemy.size(); i++) {
-			GameBullet bullet = (GameBullet) listEnemy.elementAt(i);
+		Vector<GameBullet> listBullet = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
+		for (int i = 0; i < listBullet.size(); i++) {
+			GameBullet bullet = listBullet.elementAt(i);
 			int[] hitPos = bullet.getHitPos((int) curX - boomR, (int) curY - boomR, boomR * 2, boomR * 2, (int) speedX, (int) speedY);
 			if (hitPos != null) {
 				atkBullet(bullet);
@@ -270,7 +270,7 @@ public class GameBullet extends StandardElement {
 		if (boomR == 0) {
 			return;
 		}
-		Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(1);
+		Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 		for (int i = 0; i < listEnemy.size(); i++) {
 			GameEnemy enemy = (GameEnemy) listEnemy.elementAt(i);
 			int[] hitPos = enemy.getHitPos((int) curX - boomR, (int) curY - boomR, boomR * 2, boomR * 2, (int) speedX, (int) speedY);
@@ -389,14 +389,14 @@ public class GameBullet extends StandardElement {
 	private void checkHitBossBullet() {
 		hitX = (int) curX - hitW / 2;
 		hitY = (int) curY - hitH / 2;
-		Vector<GameBullet> listBullet = GameLogic.getListBullet(1);
+		Vector<GameBullet> listBullet = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
 		// Types 0 and 3 stop at the first target and switch state. Types 1 and 2 pass through and
 		// damage every overlapping target.
 		switch (bulletType) {
 		case 0:
 		case 3:
 			for (int i = 0; i < listBullet.size(); i++) {
-				GameBullet bullet = (GameBullet) listBullet.elementAt(i);
+				GameBullet bullet = listBullet.elementAt(i);
 				if (bullet.camp == CAMP_ROLE) {
 					continue;
 				}
@@ -410,7 +410,7 @@ public class GameBullet extends StandardElement {
 					setPos(hitPos[0], hitPos[1]);
 					setState(STATE_BOOM);
 					atkBullet(bullet);
-					if (isPa) {
+					if (isCritical) {
 						GameLogic.getGameGround().addEffect(0, (int) bullet.getX(), (int) bullet.getY() - 10, 4);
 					}
 					break;
@@ -420,13 +420,13 @@ public class GameBullet extends StandardElement {
 		case 1:
 		case 2:
 			for (int i = 0; i < listBullet.size(); i++) {
-				GameBullet bullet = (GameBullet) listBullet.elementAt(i);
+				GameBullet bullet = listBullet.elementAt(i);
 				if (bullet.camp == CAMP_ROLE) {
 					continue;
 				}
 				if (bullet.getHitPos(hitX, hitY, hitW, hitH, (int) speedX, (int) speedY) != null) {
 					atkBullet(bullet);
-					if (isPa) {
+					if (isCritical) {
 						GameLogic.getGameGround().addEffect(0, (int) bullet.getX(), (int) bullet.getY() - 10, 4);
 					}
 					if (bulletType == 2) {
@@ -460,16 +460,16 @@ public class GameBullet extends StandardElement {
 				setPos(hitPos[0], hitPos[1]);
 				setState(STATE_HIT);
 				atkBoss();
-				if (isPa) {
+				if (isCritical) {
 					GameLogic.getGameGround().addEffect(0, (int) boss.getX(), (int) boss.getY() - 10, 4);
 				}
 			}
 			break;
 		case 1:
 		case 2:
-			if (boss.iskMoveHit(hitX, hitY, hitW, hitH, (int) speedX, (int) speedY)) {
+			if (boss.isMoveHit(hitX, hitY, hitW, hitH, (int) speedX, (int) speedY)) {
 				atkBoss();
-				if (isPa) {
+				if (isCritical) {
 					GameLogic.getGameGround().addEffect(0, (int) boss.getX(), (int) boss.getY() - 10, 4);
 				}
 				if (bulletType == 2) {
@@ -514,7 +514,7 @@ public class GameBullet extends StandardElement {
 		}
 		hitX = (int) curX - hitW / 2;
 		hitY = (int) curY - hitH / 2;
-		Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(1);
+		Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 		switch (bulletType) {
 		case 0:
 		case 3:
@@ -525,7 +525,7 @@ public class GameBullet extends StandardElement {
 					setPos(hitPos[0], hitPos[1]);
 					setState(STATE_HIT);
 					atkEnemy(enemy);
-					if (isPa) {
+					if (isCritical) {
 						GameLogic.getGameGround().addEffect(0, (int) enemy.getX(), (int) enemy.getY() - 10, 4);
 					}
 					break;
@@ -536,9 +536,9 @@ public class GameBullet extends StandardElement {
 		case 2:
 			for (int i = 0; i < listEnemy.size(); i++) {
 				GameEnemy enemy = (GameEnemy) listEnemy.elementAt(i);
-				if (enemy.iskMoveHit(hitX, hitY, hitW, hitH, (int) speedX, (int) speedY)) {
+				if (enemy.isMoveHit(hitX, hitY, hitW, hitH, (int) speedX, (int) speedY)) {
 					atkEnemy(enemy);
-					if (isPa) {
+					if (isCritical) {
 						GameLogic.getGameGround().addEffect(0, (int) enemy.getX(), (int) enemy.getY() - 10, 4);
 					}
 					if (bulletType == 2) {
@@ -612,7 +612,7 @@ public class GameBullet extends StandardElement {
 		attackHurt = (talentAbility + 100 + ability) * attackHurt / 100;
 
 		/** 如果有对应的天赋技能，子弹速度按技能百分比提高。 */
-		isPa = false;
+		isCritical = false;
 		if (Data.everyRoleSkill[Data.curRoleIndex][6] == 10) {
 			int percent = Data.getSkillData(10, Data.skillLevel[10]);
 			// With percent 20 and speed 10, speed becomes 120 * 10 / 100 = 12.
@@ -818,8 +818,7 @@ public class GameBullet extends StandardElement {
 			System.out.println("行列错误 (int)curX = " + (int) curX);
 			return 0;
 		}
-		int mapData = GameMap.allMapData[Data.curBigLevel][hang][lie];
-		return mapData;
+		return GameMap.allMapData[Data.curBigLevel][hang][lie];
 	}
 
 	/**
@@ -835,17 +834,17 @@ public class GameBullet extends StandardElement {
 			int percent = Data.getSkillData(8, Data.skillLevel[8]);
 			if (Util.getRandom(0, 99) < percent) {
 				hurt = attackHurt * 2;
-				isPa = true;
+				isCritical = true;
 			} else {
-				isPa = false;
+				isCritical = false;
 			}
 		} else {
 			int percent = Data.getSkillData(9, Data.skillLevel[9]);
 			if (Util.getRandom(0, 99) < percent) {
 				hurt = attackHurt * 4;
-				isPa = true;
+				isCritical = true;
 			} else {
-				isPa = false;
+				isCritical = false;
 			}
 		}
 		enemy.changeHp(-hurt);
@@ -865,9 +864,9 @@ public class GameBullet extends StandardElement {
 			int percent = Data.getSkillData(8, Data.skillLevel[8]);
 			if (Util.getRandom(0, 99) < percent) {
 				hurt = attackHurt * 2;
-				isPa = true;
+				isCritical = true;
 			} else {
-				isPa = false;
+				isCritical = false;
 			}
 		}
 		/** 暴击 */
@@ -875,9 +874,9 @@ public class GameBullet extends StandardElement {
 			int percent = Data.getSkillData(9, Data.skillLevel[9]);
 			if (Util.getRandom(0, 99) < percent) {
 				hurt = attackHurt * 4;
-				isPa = true;
+				isCritical = true;
 			} else {
-				isPa = false;
+				isCritical = false;
 			}
 		}
 		boss.changeHp(-hurt);
@@ -895,9 +894,9 @@ public class GameBullet extends StandardElement {
 			int percent = Data.getSkillData(8, Data.skillLevel[8]);
 			if (Util.getRandom(0, 99) < percent) {
 				hurt = attackHurt * 2;
-				isPa = true;
+				isCritical = true;
 			} else {
-				isPa = false;
+				isCritical = false;
 			}
 		}
 		else {
@@ -906,9 +905,9 @@ public class GameBullet extends StandardElement {
 				// On this critical branch, the hit's damage is the target bullet's remaining hp,
 				// which removes it exactly.
 				hurt = bullet.getCurHp();
-				isPa = true;
+				isCritical = true;
 			} else {
-				isPa = false;
+				isCritical = false;
 			}
 		}
 		bullet.changeHp(-hurt);
@@ -1000,7 +999,7 @@ public class GameBullet extends StandardElement {
 	 * 
 	 * @param h值。
 	 */
-	public void sethitH(int h) {
+	public void setHitH(int h) {
 		this.hitH = h;
 	}
 

@@ -120,7 +120,7 @@ public class GameControl extends StandardElement implements Runnable {
 				/ 1000;
 		// 如果时间到
 		if (this.curFrames >= this.maxFrames) {
-			GameLogic.getListEnemy(1).size();
+			GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size();
 		} else if (!GameLogic.getGameSkill().isTimeStop()) {
 			this.curFrames++;// 游戏当前帧，时间触发结束用
 			this.curRefreshFrames++;// 分批次刷新小怪，刷新时间用
@@ -133,7 +133,7 @@ public class GameControl extends StandardElement implements Runnable {
 
 		// A wave ends only when its time is up and no enemies of list 1 remain alive.
 		if (this.curFrames >= this.maxFrames) {
-			if (GameLogic.getListEnemy(1).size() <= 0) {
+			if (GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() <= 0) {
 				if (this.wave < (getCurLevelMaxWave() - 1)) {
 					this.wave++;
 					// The warning starts on entering the last wave, one before
@@ -144,7 +144,7 @@ public class GameControl extends StandardElement implements Runnable {
 					this.curFrames = 0;
 				} else {
 					// 过关
-					if (MainGame.blockState != 3) {// 3是表示在发生冲撞，有冲撞动画。
+					if (MainGame.blockState != MainGame.STATE_LOSE) {
 						// Small level 5 is the last of a chapter, so no battle win is shown there.
 						if (Data.curSmallLevel != 5)// 5--30关最后一关，不需要过关。
 						{
@@ -161,7 +161,7 @@ public class GameControl extends StandardElement implements Runnable {
 					&& !GameLogic.getGameSkill().isTimeStop()) {
 				this.curRefreshFrames = 0;
 				// 循环生成小怪，注意边界
-				if (GameLogic.getListEnemy(1).size() < 100) {
+				if (GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() < 100) {
 					// 扩波
 					int used = Data.allEnemyBirthPosData[this.level].length;
 					for (int i = 0; i < used; i++) {
@@ -169,23 +169,21 @@ public class GameControl extends StandardElement implements Runnable {
 						// instead of an enemy.
 						if (Util.getRandom(0, 99) < Data.allLevelEnemyData[this.level][this.wave][7])
 						{
-							int x = Util.getRandom(3, 8);
-							int y = Util.getRandom(5, 14);
-							boolean lod = GameMap.isFloor(x, y);// 给出的地图坐标，必须是地板（方块）才生成爆炸效果
+							int row = Util.getRandom(3, 8);
+							int col = Util.getRandom(5, 14);
+							boolean isFloor = GameMap.isFloor(row, col);// 给出的地图坐标，必须是地板（方块）才生成爆炸效果
 							// Keeps drawing until it hits a floor tile; if no floor tile exists
 							// inside rows 3 to 8 and columns 5 to 14 this never ends.
-							while (!lod) {
-								x = Util.getRandom(3, 8);
-								y = Util.getRandom(5, 14);
-								lod = GameMap.isFloor(x, y);// 给出的地图坐标，必须是地板（方块）才生成爆炸效果
+							while (!isFloor) {
+								row = Util.getRandom(3, 8);
+								col = Util.getRandom(5, 14);
+								isFloor = GameMap.isFloor(row, col);// 给出的地图坐标，必须是地板（方块）才生成爆炸效果
 							}
-							// Grid x is a row and y a column, so the screen x comes from y and the
-							// screen y from x.
 							GameLogic.getGameGround().addEffect(2,
-									GameMap.getX(y), GameMap.getY(x));
+									GameMap.getX(col), GameMap.getY(row));
 						} else {
 							GameLogic
-									.moveElement(0, 1, GameLogic
+									.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC, GameLogic
 											.getGameEnemy(
 													Data.allEnemyBirthPosData[this.level][i][0],
 													Data.allEnemyBirthPosData[this.level][i][1]));
@@ -279,7 +277,7 @@ public class GameControl extends StandardElement implements Runnable {
 			// Elapsed time is the app clock minus the wave start minus the time spent paused.
 			this.curWaveTime = (int) (MainActivity.getScrMgr().getAppTimer()
 					- this.curGameTime - this.pauseTime);
-			return (int) this.curWaveTime;
+			return this.curWaveTime;
 		}
 	}
 

@@ -116,7 +116,7 @@ public class GameEnemy extends StandardElement {
         this.isCanHide = false;
         this.isEsse = true;
         this.path = null;
-        this.curState = 0;
+        this.curState = STATE_MOVE;
         this.maxLessenSpeedTime = 4;
         this.maxChangeColorTime = 4;
         this.curDieAlpha = 255;
@@ -131,53 +131,53 @@ public class GameEnemy extends StandardElement {
 
     public void paint(GraphicsGL g) {
         switch (this.curState) {
-            case 0:
-            case 1:
-            case 2:
-            case 3: {
+            case STATE_MOVE:
+            case STATE_ATK:
+            case STATE_DIE:
+            case STATE_DISAPPEAR: {
                 this.enemyCt.setPos(this.curX, this.curY + this.shadowH);
-                if (this.curState == 2) {
-                    this.enemyCt.setColorType(0);
+                if (this.curState == STATE_DIE) {
+                    this.enemyCt.setColorType(Cartoon.COLOR_NONE);
                 } else if (this.isHit) {
-                    this.enemyCt.setColorType(1);
+                    this.enemyCt.setColorType(Cartoon.COLOR_RED);
                 } else {
                     switch (this.colorType) {
                         case 0: {
-                            this.enemyCt.setColorType(0);
+                            this.enemyCt.setColorType(Cartoon.COLOR_NONE);
                             break;
                         }
                         case 1: {
-                            this.enemyCt.setColorType(5);
+                            this.enemyCt.setColorType(Cartoon.COLOR_RED2);
                             break;
                         }
                         case 2: {
-                            this.enemyCt.setColorType(2);
+                            this.enemyCt.setColorType(Cartoon.COLOR_GREEN);
                             break;
                         }
                         case 3: {
-                            this.enemyCt.setColorType(3);
+                            this.enemyCt.setColorType(Cartoon.COLOR_BLUE);
                             break;
                         }
                         case 4: {
-                            this.enemyCt.setColorType(4);
+                            this.enemyCt.setColorType(Cartoon.COLOR_YELLOW);
                             break;
                         }
                     }
                 }
-                if (this.curState == 2 && !this.enemyCt.isOver) {
+                if (this.curState == STATE_DIE && !this.enemyCt.isOver) {
                     this.hitX = this.curX - this.hitW / 2;
                     this.hitY = this.curY - (this.enemyH - this.hitH) / 2 - this.hitH;
                     this.enemyCt.setPos(this.curX, this.hitY + this.hitH / 2);
                     this.enemyCt.setScale(Data.ENEMY_DATA[this.enemyType][10]);
                     this.enemyCt.draw(g);
-                } else if (this.curState != 2) {
+                } else if (this.curState != STATE_DIE) {
                     if (this.isEsse) {
                         this.enemyCt.setAlpha(255);
                     } else {
                         this.enemyCt.setAlpha(85);
                     }
                     this.enemyCt.draw(g);
-                } else if (this.curState == 2 && this.enemyCt.isOver) {
+                } else if (this.curState == STATE_DIE && this.enemyCt.isOver) {
                     this.hitX = this.curX - this.hitW / 2;
                     this.hitY = this.curY - (this.enemyH - this.hitH) / 2 - this.hitH;
                     this.enemyCt.setPos(this.curX, this.hitY + this.hitH / 2);
@@ -187,7 +187,7 @@ public class GameEnemy extends StandardElement {
                     this.enemyCt.draw(g);
                     g.setAlpha(255);
                 }
-                if (this.curState == 3 && this.isDisappearIng && this.disappearCt != null) {
+                if (this.curState == STATE_DISAPPEAR && this.isDisappearIng && this.disappearCt != null) {
                     this.disappearCt.setPos(this.curX, this.curY);
                     this.disappearCt.draw(g);
                     if (MainGame.count % 2 == 0) {
@@ -201,7 +201,7 @@ public class GameEnemy extends StandardElement {
                 this.tickSplit();
                 return;
             }
-            case 4: {
+            case STATE_APPEAR: {
                 this.appearCt.setPos(this.curX, this.curY);
                 this.appearCt.draw(g);
                 if (MainGame.count % 2 == 0) {
@@ -217,10 +217,10 @@ public class GameEnemy extends StandardElement {
      */
     public void logic() {
         switch (this.curState) {
-            case 0:
-            case 1:
-            case 2:
-            case 3: {
+            case STATE_MOVE:
+            case STATE_ATK:
+            case STATE_DIE:
+            case STATE_DISAPPEAR: {
                 ++this.sumFrameNum;
                 // The frame counter wraps to 0 past 99999999 so the modulo checks below never see
                 // an overflowed, negative value.
@@ -230,7 +230,7 @@ public class GameEnemy extends StandardElement {
         }
         // The death animation advances every second frame regardless of skills; other states
         // advance every everyFrameNum frames and freeze during time-stop.
-        if (this.curState == 2) {
+        if (this.curState == STATE_DIE) {
             if (this.sumFrameNum % 2 == 0) {
                 this.enemyCt.tick();
             }
@@ -238,8 +238,8 @@ public class GameEnemy extends StandardElement {
             this.enemyCt.tick();
         }
         switch (this.curState) {
-            case 0:
-            case 3: {
+            case STATE_MOVE:
+            case STATE_DISAPPEAR: {
                 // While the display skill is active, speed is pinned to minSpeed; once it ends,
                 // speed returns to midSpeed after maxLessenSpeedTime + 1 frames (5 with the
                 // default of 4).
@@ -257,7 +257,7 @@ public class GameEnemy extends StandardElement {
                     ++this.curChangeColorTime;
                     if (this.curChangeColorTime > this.maxChangeColorTime) {
                         this.curChangeColorTime = 0;
-                        this.enemyCt.setColorType(0);
+                        this.enemyCt.setColorType(Cartoon.COLOR_NONE);
                         this.setHit(false);
                     }
                 }
@@ -267,12 +267,12 @@ public class GameEnemy extends StandardElement {
                     return;
                 }
                 this.logicMove();
-                if (this.curState != 3) break;
+                if (this.curState != STATE_DISAPPEAR) break;
                 // Display or time-stop cancels the hidden state at once and makes the enemy solid
                 // again.
                 if (GameLogic.getGameSkill().isDisplay() || GameLogic.getGameSkill().isTimeStop()) {
                     this.isEsse = true;
-                    this.setState(0);
+                    this.setState(STATE_MOVE);
                     return;
                 }
                 if (this.isDisappearIng && this.disappearCt.isOver) {
@@ -282,12 +282,12 @@ public class GameEnemy extends StandardElement {
                 // After maxDisappearTime ms (2000 by default) of being hidden, the enemy switches
                 // to the appear animation.
                 long acuTm = MainActivity.getScrMgr().getAppTimer();
-                if (acuTm - this.curDisappearTime <= (long)this.maxDisappearTime) break;
+                if (acuTm - this.curDisappearTime <= this.maxDisappearTime) break;
                 this.curDisappearTime = acuTm;
-                this.setState(4);
+                this.setState(STATE_APPEAR);
                 break;
             }
-            case 1: {
+            case STATE_ATK: {
                 long time;
                 if (GameLogic.getGameSkill().isTimeStop()) {
                     return;
@@ -295,7 +295,7 @@ public class GameEnemy extends StandardElement {
                 time = MainActivity.getScrMgr().getAppTimer();
                 // An attack lands only after the attack animation has finished and maxAtkTime ms
                 // have passed since the last hit; resetting isOver rearms the animation check.
-                if (!this.enemyCt.isOver || time - this.curAtkTime <= (long)this.maxAtkTime) break;
+                if (!this.enemyCt.isOver || time - this.curAtkTime <= this.maxAtkTime) break;
                 this.enemyCt.isOver = false;
                 this.curAtkTime = time;
                 // An active shield absorbs the full attack instead of the role losing hp.
@@ -307,7 +307,7 @@ public class GameEnemy extends StandardElement {
                 GameLogic.getGameRole().changeHp(-this.atk);
                 break;
             }
-            case 2: {
+            case STATE_DIE: {
                 // Death effects fire on frame 2 of the death animation, on an even frame count,
                 // because that frame is only drawn on even counts.
                 if (this.enemyCt.getCurFrameNum() == 2 && this.sumFrameNum % 2 == 0) {
@@ -315,10 +315,10 @@ public class GameEnemy extends StandardElement {
                     // Types 1 and 16 explode: every enemy whose hit box touches the 70x70 square
                     // centred on this one takes 220 damage and is slowed, and the role takes 10.
                     if (this.enemyType == 1 || this.enemyType == 16) {
-                        Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(1);
+                        Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                         for (int i = 0; i < listEnemy.size(); ++i) {
                             GameEnemy gameEnemy = listEnemy.elementAt(i);
-                            if (!gameEnemy.iskMoveHit(this.curX - 35, this.curY - 35, 70, 70, 0, 0)) continue;
+                            if (!gameEnemy.isMoveHit(this.curX - 35, this.curY - 35, 70, 70, 0, 0)) continue;
                             gameEnemy.changeHp(-220);
                             gameEnemy.setMinSpeed();
                             gameEnemy.setHit(true);
@@ -348,13 +348,13 @@ public class GameEnemy extends StandardElement {
                     this.curDieAlpha -= this.everyAddAlpha;
                 }
                 if (this.curDieAlpha > 0) break;
-                GameLogic.moveElement(1, 0, this);
+                GameLogic.moveElement(GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.VECTOR_ENEMY_STANDBY, this);
                 break;
             }
-            case 4: {
+            case STATE_APPEAR: {
                 if (!this.appearCt.isOver) break;
                 this.isEsse = true;
-                this.setState(0);
+                this.setState(STATE_MOVE);
             }
         }
     }
@@ -366,41 +366,41 @@ public class GameEnemy extends StandardElement {
     public void setState(int state) {
         this.curState = state;
         switch (this.curState) {
-            case 0: {
+            case STATE_MOVE: {
                 this.enemyCt.setMirror(false);
                 this.enemyCt.setAnchor(1048592);
                 break;
             }
-            case 1: {
+            case STATE_ATK: {
                 this.enemyCt.setMirror(false);
                 this.enemyCt.setAnchor(1048592);
                 this.isEsse = true;
                 switch (this.dir) {
-                    case 1: {
+                    case DIR_UP: {
                         // An upward attack has no action; only the mirror flag is set.
                         System.out.println("我靠，怎么搞的，怎么能往上攻击呢");
                         this.enemyCt.setMirror(false);
                         break;
                     }
-                    case 2: {
-                        this.enemyCt.setAction(3);
+                    case DIR_DOWN: {
+                        this.enemyCt.setAction(ACTION_DOWN_ATK);
                         this.enemyCt.setMirror(false);
                         break;
                     }
-                    case 3: {
-                        this.enemyCt.setAction(2);
+                    case DIR_LEFT: {
+                        this.enemyCt.setAction(ACTION_LEFT_ATK);
                         this.enemyCt.setMirror(false);
                         break;
                     }
-                    case 4: {
-                        this.enemyCt.setAction(2);
+                    case DIR_RIGHT: {
+                        this.enemyCt.setAction(ACTION_LEFT_ATK);
                         this.enemyCt.setMirror(true);
                         break;
                     }
                 }
                 break;
             }
-            case 2: {
+            case STATE_DIE: {
                 int i;
                 // The death animation uses a different anchor, and it is mirrored for enemies on
                 // the right side (x of 400 or more).
@@ -411,16 +411,16 @@ public class GameEnemy extends StandardElement {
                     this.enemyCt.setMirror(false);
                 }
                 this.enemyCt.setDelay(1);
-                this.enemyCt.setAction(4);
-                // The reward is paid the moment the state becomes 2, so callers must not set state
-                // 2 twice for one kill.
+                this.enemyCt.setAction(ACTION_DIE);
+                // The reward is paid the moment the state becomes STATE_DIE, so callers must not
+                // set STATE_DIE twice for one kill.
                 this.rewardMoney();
-                Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(1);
+                Vector<GameEnemy> listEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                 // Counts dying enemies to cap the death sounds: once 15 or more are dying, no new
                 // death sound plays.
                 Data.curDieNum = 0;
                 for (i = 0; i < listEnemy.size(); ++i) {
-                    if (listEnemy.elementAt(i).curState != 2) continue;
+                    if (listEnemy.elementAt(i).curState != STATE_DIE) continue;
                     // Only a listed enemy whose death animation still plays counts.
                     if (!listEnemy.elementAt(i).enemyCt.isOver) {
                         ++Data.curDieNum;
@@ -439,7 +439,7 @@ public class GameEnemy extends StandardElement {
                 AudioTools.playSound("Sound/Die_Normal.mp3", 0);
                 break;
             }
-            case 3: {
+            case STATE_DISAPPEAR: {
                 this.curDisappearTime = MainActivity.getScrMgr().getAppTimer();
             }
         }
@@ -514,7 +514,7 @@ public class GameEnemy extends StandardElement {
         } else {
             this.enemyCt.setData(img, dieFrame);
         }
-        this.enemyCt.setColorType(0);
+        this.enemyCt.setColorType(Cartoon.COLOR_NONE);
         this.enemyCt.setAlpha(255);
         this.enemyCt.setAnchor(1048592);
         if (img[0] == null) {
@@ -543,11 +543,11 @@ public class GameEnemy extends StandardElement {
         // Below 50 degrees the enemy attacks facing left, above 130 facing right, otherwise facing
         // down.
         if (angle >= 0 && angle < 50) {
-            this.lastDir = 3;
+            this.lastDir = DIR_LEFT;
         } else if (angle > 130 && angle <= 180) {
-            this.lastDir = 4;
+            this.lastDir = DIR_RIGHT;
         } else {
-            this.lastDir = 2;
+            this.lastDir = DIR_DOWN;
         }
         this.speed = Data.ENEMY_DATA[this.enemyType][0];
         this.minSpeed = 1;
@@ -565,12 +565,12 @@ public class GameEnemy extends StandardElement {
         this.everyFrameNum = Data.ENEMY_DATA[this.enemyType][8];
         this.shadowH = Data.ENEMY_DATA[this.enemyType][9];
         // setDir must run after speed is set, because it copies speed into speedX/speedY.
-        this.setDir(2);
-        this.setState(0);
+        this.setDir(DIR_DOWN);
+        this.setState(STATE_MOVE);
         this.hitW = Data.ENEMY_DATA[this.enemyType][5];
         this.hitH = Data.ENEMY_DATA[this.enemyType][6];
-        // dir is always 2 here after setDir(2), so findPath always gets mode 0.
-        if (this.dir == 1 || this.dir == 2) {
+        // dir is always DIR_DOWN here after setDir(DIR_DOWN), so findPath always gets mode 0.
+        if (this.dir == DIR_UP || this.dir == DIR_DOWN) {
             this.path = aStar.findPath(this.curCol, this.curRow, this.tarCol, this.tarRow, 0);
         } else {
             this.path = aStar.findPath(this.curCol, this.curRow, this.tarCol, this.tarRow, 1);
@@ -646,7 +646,7 @@ public class GameEnemy extends StandardElement {
     public void setDir(int dir) {
         this.dir = dir;
         switch (this.dir) {
-            case 1: {
+            case DIR_UP: {
                 // Moving up has no walk action; the current action is kept.
                 System.out.println("我靠，这是什么情况，怎么能往上跑呢");
                 this.enemyCt.setMirror(false);
@@ -654,22 +654,22 @@ public class GameEnemy extends StandardElement {
                 this.speedY = -this.speed;
                 break;
             }
-            case 2: {
-                this.enemyCt.setAction(1);
+            case DIR_DOWN: {
+                this.enemyCt.setAction(ACTION_DOWN_MOVE);
                 this.enemyCt.setMirror(false);
                 this.speedX = 0;
                 this.speedY = this.speed;
                 break;
             }
-            case 3: {
-                this.enemyCt.setAction(0);
+            case DIR_LEFT: {
+                this.enemyCt.setAction(ACTION_LEFT_MOVE);
                 this.enemyCt.setMirror(false);
                 this.speedX = -this.speed;
                 this.speedY = 0;
                 break;
             }
-            case 4: {
-                this.enemyCt.setAction(0);
+            case DIR_RIGHT: {
+                this.enemyCt.setAction(ACTION_LEFT_MOVE);
                 this.enemyCt.setMirror(true);
                 this.speedX = this.speed;
                 this.speedY = 0;
@@ -714,33 +714,33 @@ public class GameEnemy extends StandardElement {
                 // again here so a hider can vanish once more while attacking.
                 this.dir = this.lastDir;
                 this.isCanHide = true;
-                this.setState(1);
+                this.setState(STATE_ATK);
                 return;
             }
             if (deltaRow < 0) {
-                if (this.dir != 1) {
-                    this.setDir(1);
+                if (this.dir != DIR_UP) {
+                    this.setDir(DIR_UP);
                 }
                 this.curY -= this.speed;
                 return;
             }
             if (deltaRow > 0) {
-                if (this.dir != 2) {
-                    this.setDir(2);
+                if (this.dir != DIR_DOWN) {
+                    this.setDir(DIR_DOWN);
                 }
                 this.curY += this.speed;
                 return;
             }
             if (deltaColumn < 0) {
-                if (this.dir != 3) {
-                    this.setDir(3);
+                if (this.dir != DIR_LEFT) {
+                    this.setDir(DIR_LEFT);
                 }
                 this.curX -= this.speed;
                 return;
             }
             if (deltaColumn > 0) {
-                if (this.dir != 4) {
-                    this.setDir(4);
+                if (this.dir != DIR_RIGHT) {
+                    this.setDir(DIR_RIGHT);
                 }
                 this.curX += this.speed;
                 return;
@@ -766,7 +766,7 @@ public class GameEnemy extends StandardElement {
      * and sitting above curY inside enemyH, and it also updates hitX/hitY.
      */
     public int[] getHitPos(int x, int y, int w, int h, int speedX, int speedY) {
-        if (this.curState == 0 || this.curState == 1) {
+        if (this.curState == STATE_MOVE || this.curState == STATE_ATK) {
             this.hitX = this.curX - this.hitW / 2;
             this.hitY = this.curY - (this.enemyH - this.hitH) / 2 - this.hitH;
             return CollisionTools.isCrossCollision(x, y, w, h, speedX, speedY, this.hitX, this.hitY, this.hitW, this.hitH, this.speedX, this.speedY);
@@ -774,8 +774,8 @@ public class GameEnemy extends StandardElement {
         return null;
     }
 
-    public boolean iskMoveHit(int x, int y, int w, int h, int speedX, int speedY) {
-        if (this.curState == 0 || this.curState == 1) {
+    public boolean isMoveHit(int x, int y, int w, int h, int speedX, int speedY) {
+        if (this.curState == STATE_MOVE || this.curState == STATE_ATK) {
             this.hitX = this.curX - this.hitW / 2;
             this.hitY = this.curY - (this.enemyH - this.hitH) / 2 - this.hitH;
             return CollisionTools.isCrossCollision(x, y, w, h, speedX, speedY, this.hitX, this.hitY, this.hitW, this.hitH, this.speedX, this.speedY) != null;
@@ -790,13 +790,13 @@ public class GameEnemy extends StandardElement {
     public void changeHp(int value) {
         this.hp += value;
         if (this.hp <= 0) {
-            this.setState(2);
+            this.setState(STATE_DIE);
             GameLogic.getGameUi().setKillTime();
         } else if (this.isCanHide && !GameLogic.getGameSkill().isDisplay() && !GameLogic.getGameSkill().isTimeStop()) {
             this.isCanHide = false;
             this.isDisappearIng = true;
             this.isEsse = false;
-            this.setState(3);
+            this.setState(STATE_DISAPPEAR);
         }
     }
 
@@ -828,7 +828,7 @@ public class GameEnemy extends StandardElement {
      * Dying enemies report a y 100 higher, which shifts them in any sort by this value.
      */
     public int getBottomY() {
-        if (this.curState == 2) {
+        if (this.curState == STATE_DIE) {
             return this.curY - this.shadowH - 100;
         }
         return this.curY - this.shadowH;
@@ -900,88 +900,85 @@ public class GameEnemy extends StandardElement {
         this.curSplitDelay = 0;
         this.curJumpFrame = 0;
         this.isSplit = true;
-        int oi;
         for (int i = 0; i < this.splitImg.length; ++i) {
             this.splitImg[i] = MainGame.splitImg[Util.getRandom(0, MainGame.splitImg.length - 1)];
         }
-        for (oi = 0; oi < this.splitData.length; ++oi) {
-            this.splitData[oi][0] = this.hitX + this.hitW / 2;
-            this.splitData[oi][1] = this.hitY + this.hitH / 2 + 24;
+        for (int i = 0; i < this.splitData.length; ++i) {
+            this.splitData[i][SPLIT_X] = this.hitX + this.hitW / 2;
+            this.splitData[i][SPLIT_Y] = this.hitY + this.hitH / 2 + 24;
             switch (Util.getRandom(0, 8)) {
                 case 0: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(3, 5);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(69, 70));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = -0.005f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(3, 5);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(69, 70));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = -0.005f;
                     break;
                 }
                 case 1: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(65, 68);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(64, 66));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = -0.03f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(65, 68);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(64, 66));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = -0.03f;
                     break;
                 }
                 case 2: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(80, 80);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(64, 64));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = -0.015f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(80, 80);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(64, 64));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = -0.015f;
                     break;
                 }
                 case 3: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(100, 100);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(61, 61));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = 0.0f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(100, 100);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(61, 61));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = 0.0f;
                     break;
                 }
                 case 4: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(78, 82);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(56, 56));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = 0.015f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(78, 82);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(56, 56));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = 0.015f;
                     break;
                 }
                 case 5: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(37, 41);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(50, 51));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = 0.03f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(37, 41);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(50, 51));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = 0.03f;
                     break;
                 }
                 case 6: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(3, 5);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(48, 49));
-                    this.splitData[oi][6] = 16.0f;
-                    this.splitData[oi][5] = 0.005f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(3, 5);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(48, 49));
+                    this.splitData[i][SPLIT_TIME] = 16.0f;
+                    this.splitData[i][SPLIT_X_A] = 0.005f;
                     break;
                 }
                 case 7: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(38, 41);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(58, 59));
-                    this.splitData[oi][6] = 15.0f;
-                    this.splitData[oi][5] = 0.0075f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(38, 41);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(58, 59));
+                    this.splitData[i][SPLIT_TIME] = 15.0f;
+                    this.splitData[i][SPLIT_X_A] = 0.0075f;
                     break;
                 }
                 case 8: {
-                    this.splitData[oi][2] = 0.06f * (float)MathTools.getRandom(40, 43);
-                    this.splitData[oi][3] = -(0.38f * (float)MathTools.getRandom(56, 57));
-                    this.splitData[oi][6] = 15.0f;
-                    this.splitData[oi][5] = 0.0075f;
+                    this.splitData[i][SPLIT_SPEEDX] = 0.06f * MathTools.getRandom(40, 43);
+                    this.splitData[i][SPLIT_SPEEDY] = -(0.38f * MathTools.getRandom(56, 57));
+                    this.splitData[i][SPLIT_TIME] = 15.0f;
+                    this.splitData[i][SPLIT_X_A] = 0.0075f;
                     break;
                 }
             }
             // Even slots mirror their x speed and acceleration and spin the opposite way, so
             // fragments spread to both sides.
-            this.splitData[oi][7] = Util.getRandom(4, 8) * 2;
-            if (oi % 2 == 0) {
-                float[] arrf = this.splitData[oi];
-                arrf[2] = -arrf[2];
-                float[] arrf2 = this.splitData[oi];
-                arrf2[5] = -arrf2[5];
+            this.splitData[i][SPLIT_ANGLE_SPEED] = Util.getRandom(4, 8) * 2;
+            if (i % 2 == 0) {
+                this.splitData[i][SPLIT_SPEEDX] = -this.splitData[i][SPLIT_SPEEDX];
+                this.splitData[i][SPLIT_X_A] = -this.splitData[i][SPLIT_X_A];
             }
-            this.splitData[oi][4] = 0.0f;
+            this.splitData[i][SPLIT_ANGLE] = 0.0f;
         }
     }
 
@@ -995,40 +992,30 @@ public class GameEnemy extends StandardElement {
             return;
         }
         for (int i = 0; i < this.splitData.length; ++i) {
-            if (this.curSplitFrame < (int)this.splitData[i][6]) {
-                float[] arrf = this.splitData[i];
-                arrf[3] = (float)((double)arrf[3] + 2.3);
-                float[] arrf2 = this.splitData[i];
-                arrf2[2] = arrf2[2] + this.splitData[i][5];
+            if (this.curSplitFrame < (int)this.splitData[i][SPLIT_TIME]) {
+                this.splitData[i][SPLIT_SPEEDY] += 2.3;
+                this.splitData[i][SPLIT_SPEEDX] += this.splitData[i][SPLIT_X_A];
                 continue;
             }
             if (this.curJumpFrame == 1) {
-                this.splitData[i][3] = -this.splitData[i][3] / 2.0f;
-                float[] arrf = this.splitData[i];
-                arrf[3] = (float)((double)arrf[3] + 2.3);
-                float[] arrf3 = this.splitData[i];
-                arrf3[2] = arrf3[2] + this.splitData[i][5];
+                this.splitData[i][SPLIT_SPEEDY] = -this.splitData[i][SPLIT_SPEEDY] / 2.0f;
+                this.splitData[i][SPLIT_SPEEDY] += 2.3;
+                this.splitData[i][SPLIT_SPEEDX] += this.splitData[i][SPLIT_X_A];
                 continue;
             }
             if (this.curJumpFrame >= this.maxJumpFrame) continue;
-            float[] arrf = this.splitData[i];
-            arrf[3] = (float)((double)arrf[3] + 2.3);
-            float[] arrf4 = this.splitData[i];
-            arrf4[2] = arrf4[2] + this.splitData[i][5];
+            this.splitData[i][SPLIT_SPEEDY] += 2.3;
+            this.splitData[i][SPLIT_SPEEDX] += this.splitData[i][SPLIT_X_A];
         }
         for (int j = 0; j < this.splitData.length; ++j) {
             if (this.curJumpFrame >= this.maxJumpFrame) continue;
-            float[] arrf = this.splitData[j];
-            arrf[0] = arrf[0] + this.splitData[j][2];
-            float[] arrf5 = this.splitData[j];
-            arrf5[1] = arrf5[1] + this.splitData[j][3];
+            this.splitData[j][SPLIT_X] += this.splitData[j][SPLIT_SPEEDX];
+            this.splitData[j][SPLIT_Y] += this.splitData[j][SPLIT_SPEEDY];
             if (j % 2 == 0) {
-                float[] arrf6 = this.splitData[j];
-                arrf6[4] = arrf6[4] - this.splitData[j][7];
+                this.splitData[j][SPLIT_ANGLE] -= this.splitData[j][SPLIT_ANGLE_SPEED];
                 continue;
             }
-            float[] arrf7 = this.splitData[j];
-            arrf7[4] = arrf7[4] + this.splitData[j][7];
+            this.splitData[j][SPLIT_ANGLE] += this.splitData[j][SPLIT_ANGLE_SPEED];
         }
         ++this.curSplitFrame;
         if (this.curSplitFrame > this.maxSplitFrame) {
@@ -1051,7 +1038,7 @@ public class GameEnemy extends StandardElement {
         g.setAlpha(255 - this.curSplitDelay * 9);
         for (int i = 0; i < this.splitNum; ++i) {
             if (this.splitImg[i] == null) continue;
-            GlTools.drawRegion(g, this.splitImg[i], (int)this.splitData[i][0], (int)this.splitData[i][1], false, this.splitData[i][4], 1.0f);
+            GlTools.drawRegion(g, this.splitImg[i], (int)this.splitData[i][SPLIT_X], (int)this.splitData[i][SPLIT_Y], false, this.splitData[i][SPLIT_ANGLE], 1.0f);
         }
         g.setAlpha(255);
     }

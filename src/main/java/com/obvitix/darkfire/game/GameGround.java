@@ -431,7 +431,7 @@ public class GameGround extends StandardElement {
                     effects[i][EFFECT_INDEX] = setX.length - 1;
                 }
             } else if (effects[i][EFFECTS_TYPE] == 4) {
-                GlTools.drawRegion(gl, pa, effects[i][EFFECTS_X], effects[i][EFFECTS_Y], false, 0f, (float) effects[i][EFFECTS_SCALE] / 100f);
+                GlTools.drawRegion(gl, pa, effects[i][EFFECTS_X], effects[i][EFFECTS_Y], false, 0f, effects[i][EFFECTS_SCALE] / 100f);
                 effects[i][EFFECTS_SCALE] -= 10;
                 // Type 4 starts at scale 140 and shrinks 10 per frame to a floor of 100, i.e. 1.4x
                 // down to 1.0x over four frames.
@@ -468,7 +468,7 @@ public class GameGround extends StandardElement {
                     // reports isOver.
                     if (ctAry[i].ct.curFrameNum == ctAry[i].ct.actionFrameNums[ctAry[i].ct.curAction] - 2
                             && MainGame.count % 2 == 0) {
-                        GameLogic.moveElement(0, 1, GameLogic.getLandEnemy(ctAry[i].y / GameMap.blockH, ctAry[i].x / GameMap.blockW));
+                        GameLogic.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.getLandEnemy(ctAry[i].y / GameMap.blockH, ctAry[i].x / GameMap.blockW));
                     } else {
                         if (ctAry[i].ct.isOver) {
                             // Removing from the vector is fine inside this loop because iteration

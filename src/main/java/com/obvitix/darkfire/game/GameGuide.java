@@ -218,7 +218,7 @@ public class GameGuide extends StandardElement {
     	if( bigLevel==0 || this.plotIndex[bigLevel]==-1 )
     		return -1;
     	// plot steps start at GUIDE_GAME_PLOT_1 for plot index 1
-    	int plotStep = GameGuide.GUIDE_GAME_PLOT_1+this.plotIndex[bigLevel]-1;
+    	int plotStep = GUIDE_GAME_PLOT_1+this.plotIndex[bigLevel]-1;
     	if( this.guideState[plotStep] == STATE_GUIDE_NOT_YET && smallLevel==0) {
     		setStep(plotStep);
     		return plotStep;
@@ -433,7 +433,7 @@ public class GameGuide extends StandardElement {
         case GUIDE_GAME_PLOT_8:
         	// Plot steps 13..20 map to plot images 1..8. This matches the plotIndex value loadRes
         	// uses as the slot and file number, so changing one mapping means changing both.
-        	int index = guideStep - GameGuide.GUIDE_GAME_PLOT_1;
+        	int index = guideStep - GUIDE_GAME_PLOT_1;
         	paintGamePlot(g, index+1);
         	break;
         }
@@ -550,7 +550,7 @@ public class GameGuide extends StandardElement {
         	}
         	// Uses the same step formula as isPlot, but with the cur levels. Only the plot this
         	// level will show is loaded into the slot numbered by its plotIndex.
-        	int plotStep = GameGuide.GUIDE_GAME_PLOT_1+this.plotIndex[Data.curBigLevel]-1;
+        	int plotStep = GUIDE_GAME_PLOT_1+this.plotIndex[Data.curBigLevel]-1;
         	if( this.plotIndex[Data.curBigLevel]!=-1 && this.guideState[plotStep] == STATE_GUIDE_NOT_YET && Data.curSmallLevel==0) {
         		plot[this.plotIndex[Data.curBigLevel]] = GlTools.createImage("MainGame/Guide/Plot"+this.plotIndex[Data.curBigLevel]+".png");
         	}
@@ -603,11 +603,11 @@ public class GameGuide extends StandardElement {
 	public void saveData() {
 		try {
             FileOutputStream fileOut = MainActivity.getInstance().openFileOutput("saveGuide.wx", 0);
-            DataOutputStream dout2 = new DataOutputStream(fileOut);
+            DataOutputStream dout = new DataOutputStream(fileOut);
             for (int i = 0; i < this.guideState.length; i++) {
-            	dout2.writeInt(guideState[i]);
+            	dout.writeInt(guideState[i]);
             }
-            dout2.close();
+            dout.close();
             fileOut.close();
         } catch (Exception e) {
             return;
@@ -623,11 +623,11 @@ public class GameGuide extends StandardElement {
 		try {
             if (MainActivity.getInstance().openFileInput("saveGuide.wx") != null) {
                 FileInputStream fileIn = MainActivity.getInstance().openFileInput("saveGuide.wx");
-                DataInputStream din2 = new DataInputStream(fileIn);
+                DataInputStream din = new DataInputStream(fileIn);
                 for (int i = 0; i < this.guideState.length; i++) {
-                	guideState[i] = din2.readInt();
+                	guideState[i] = din.readInt();
                 }
-                din2.close();
+                din.close();
                 fileIn.close();
             }
         } catch (Exception e) {

@@ -158,7 +158,7 @@ public class GameLogic extends StandardElement implements Runnable {
         GAME_BOSS.resetAll();
 
         // The screen state goes back to 0 before the pools are emptied.
-        MainGame.getInstance().setState(0);
+        MainGame.getInstance().setState(MainGame.STATE_GENERAL);
 
         int i, j;
         for (i = 0; i < VECTOR_ENEMY_CNT; ++i) {
@@ -197,7 +197,7 @@ public class GameLogic extends StandardElement implements Runnable {
         // Painting a copied array means the logic thread can add or remove bullets during drawing
         // without disturbing this loop. Slots the copy could not fill are skipped as null.
         GameBullet[] bBullet = new GameBullet[GAME_BULLET[VECTOR_BULLET_LOGIC].size()];
-        bBullet = ((GameBullet[]) GAME_BULLET[VECTOR_BULLET_LOGIC].toArray(bBullet));
+        bBullet = GAME_BULLET[VECTOR_BULLET_LOGIC].toArray(bBullet);
         int i;
         for (i = 0; i < bBullet.length; ++i) {
             if (bBullet[i] != null)
@@ -220,9 +220,9 @@ public class GameLogic extends StandardElement implements Runnable {
         GameGuide ggd = GameGuide.getGameGuide();
         // While guide step 2 is pending, all game logic is frozen until a touch arrives (rx and ry
         // not -1). That touch is then consumed so it does not also act as game input.
-        if (ggd.guideState[2] == 0 && ggd.getStep() == 2) {
+        if (ggd.guideState[GameGuide.GUIDE_GAME_PLOT_0] == GameGuide.STATE_GUIDE_NOT_YET && ggd.getStep() == GameGuide.GUIDE_GAME_PLOT_0) {
             if (Util.rx != -1 && Util.ry != -1) {
-                ggd.setState(2, 1);
+                ggd.setState(GameGuide.GUIDE_GAME_PLOT_0, GameGuide.STATE_GUIDE_COMPLETE);
                 Util.resetKey();
             }
             return;
@@ -239,26 +239,26 @@ public class GameLogic extends StandardElement implements Runnable {
         }
 
         // 技能的引导
-        if (ggd.guideState[3] == 0 && ggd.getStep() == 3) {
+        if (ggd.guideState[GameGuide.GUIDE_GAME_ATK] == GameGuide.STATE_GUIDE_NOT_YET && ggd.getStep() == GameGuide.GUIDE_GAME_ATK) {
             // The skill guide ends on either a px or a dx value. Logic stays frozen until one of
             // them arrives.
             if (Util.px != -1 || Util.dx != -1)
-                ggd.setState(3, 1);
+                ggd.setState(GameGuide.GUIDE_GAME_ATK, GameGuide.STATE_GUIDE_COMPLETE);
             return;
         }
 
         // 切枪时线性引导
-        if (ggd.isGuideChooseGun() && ggd.curStage == 0) {
+        if (ggd.isGuideChooseGun() && ggd.curStage == GameGuide.STAGE_0) {
             GameUi ui = GAME_LOGIC.getGameUi();
             // Only a touch inside the square of side centreW around the gun-change centre moves
             // the gun-choice guide on to stage 1.
             if (Util.isPointCollision(Util.rx, Util.ry, ui.centreX - ui.centreW / 2, ui.centreY - ui.centreW / 2, ui.centreW, ui.centreW)) {
                 Util.resetKey();
-                ui.setChangeGunState(1);
-                ggd.curStage = 1;
+                ui.setChangeGunState(GameUi.STATE_CHANG_GUN_POP);
+                ggd.curStage = GameGuide.STAGE_1;
             }
             return;
-        } else if (ggd.isGuideChooseGun() && ggd.curStage == 1 && GAME_LOGIC.getGameUi().curChangeGunState == 2) {
+        } else if (ggd.isGuideChooseGun() && ggd.curStage == GameGuide.STAGE_1 && GAME_LOGIC.getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN) {
             GAME_LOGIC.getGameUi().logicGuideChooseGun();
             return;
         }
@@ -291,7 +291,7 @@ public class GameLogic extends StandardElement implements Runnable {
         GAME_SKILL.logic();
 
         // 玩家子弹逻辑
-        Vector vector = GAME_BULLET[1];
+        Vector vector = GAME_BULLET[VECTOR_BULLET_LOGIC];
         // Iterating from the end lets a bullet's logic move itself out of this vector without
         // skipping the next one.
         int i = vector.size() - 1;
@@ -391,28 +391,28 @@ public class GameLogic extends StandardElement implements Runnable {
     }
 
     /**
-     * The loop retries the removal from k1 until it succeeds, then retries the add to k2. The
+     * The loop retries the removal from "from" until it succeeds, then retries the add to "to". The
      * element ends up in exactly one of the two vectors.
      */
-    public static void moveElement(int k1, int k2, GameEnemy ge) {
+    public static void moveElement(int from, int to, GameEnemy enemy) {
         boolean b = false;
 
         while (true) {
             if (b == false)
-                b = GAME_ENEMY[k1].remove(ge);
+                b = GAME_ENEMY[from].remove(enemy);
             else {
-                if (GAME_ENEMY[k2].add(ge))
+                if (GAME_ENEMY[to].add(enemy))
                     break;
             }
         }
     }
 
-    public static void moveElement(int k1, int k2, GameBullet gt) {
+    public static void moveElement(int from, int to, GameBullet bullet) {
         boolean b = false;
         while (true) {
             if (b == false)
-                b = GAME_BULLET[k1].remove(gt);
-            else if (GAME_BULLET[k2].add(gt)) {
+                b = GAME_BULLET[from].remove(bullet);
+            else if (GAME_BULLET[to].add(bullet)) {
                 break;
             }
         }
@@ -461,7 +461,7 @@ public class GameLogic extends StandardElement implements Runnable {
         if (GAME_BULLET[VECTOR_BULLET_STANDBY].size() < 1)
             GAME_BULLET[VECTOR_BULLET_STANDBY].add(new GameBullet());
 
-        GameBullet gb = (GameBullet) GAME_BULLET[VECTOR_BULLET_STANDBY].get(0);
+        GameBullet gb = GAME_BULLET[VECTOR_BULLET_STANDBY].get(0);
         gb.resetAll();
         return gb;
     }
@@ -478,8 +478,8 @@ public class GameLogic extends StandardElement implements Runnable {
         // The indices are sorted by getBottomY so that enemies higher on screen are drawn first
         // and lower ones overlap them. For bottoms of 80, 40 and 60, the order becomes indices 1,
         // 2, 0. Enemies are swapped only when strictly smaller, and null slots are never compared.
-        GameEnemy[] be = new GameEnemy[GAME_ENEMY[1].size()];
-        be = ((GameEnemy[]) GAME_ENEMY[1].toArray(be));
+        GameEnemy[] be = new GameEnemy[GAME_ENEMY[VECTOR_ENEMY_LOGIC].size()];
+        be = GAME_ENEMY[VECTOR_ENEMY_LOGIC].toArray(be);
         //得到队列的长度
         int len = be.length;
         int[] number = new int[len];//定义一个长度为len的数组
@@ -488,7 +488,7 @@ public class GameLogic extends StandardElement implements Runnable {
             number[j] = j;
         }
 
-        int i, key;
+        int i;
         /**
          * 按怪物底部的y值从小到大排序索引，使靠上的怪物先画
          */

@@ -25,7 +25,7 @@ public class GameRole extends StandardElement{
 	private int sumAtkTime, everyBulletNum;
 	  public static final int SHOT_MIN = 0;
 	    public static final int SHOT_MAX = 1;
-	private int shotTyoe;
+	private int shotType;
 	private int tarX, tarY;
 	private int x, y;
 	private int angle1, angle2;
@@ -56,7 +56,7 @@ public class GameRole extends StandardElement{
 	private Image changeGun;
 	private Cartoon changeGunCt;
 	private boolean isChangeGun;
-	private int curState = 0;
+	private int curState = STATE_STAND;
 	private static final int STATE_STAND = 0;
 	private static final int STATE_SHOOT = 1;
 	int count = 0;
@@ -184,14 +184,14 @@ public class GameRole extends StandardElement{
 		roleCt.tick();
 		setX=0;
 		setY=0;
-		GameLogic.getGameUi().setBaseState(0);
+		GameLogic.getGameUi().setBaseState(GameUi.STATE_NO);
 	}
 	/**
 	 * Runs once per tick. curSleepTime counts ticks since the last shot, and a bullet is fired
 	 * only when it reaches maxSleepTime. Nothing happens while MainGame.blockState is not 0.
 	 */
 	private void logicShoot(){
-		if (MainGame.blockState != 0) {
+		if (MainGame.blockState != MainGame.STATE_GENERAL) {
 			return;
 		}
 		switch (bulletType) {
@@ -289,20 +289,20 @@ public class GameRole extends StandardElement{
 		case 1:
 
 			if (getGunId() == 2 || getGunId() == 7)
-				shotTyoe = SHOT_MIN;
+				shotType = SHOT_MIN;
 			else
-				shotTyoe = SHOT_MAX;
+				shotType = SHOT_MAX;
 
-			for (int i = 0; i < shotBulletData[shotTyoe].length; i++) {
+			for (int i = 0; i < shotBulletData[shotType].length; i++) {
 				GameBullet b = GameLogic.getGameBullet();
-				b.setBulletAngle(shotBulletData[shotTyoe][i]);
-				GameLogic.moveElement(0, 1, b);
+				b.setBulletAngle(shotBulletData[shotType][i]);
+				GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, b);
 				AudioTools.playSound("Sound/Gun1.mp3" , 0);
 			}
 			break;
 		default:
 			
-			GameLogic.moveElement(0, 1, GameLogic.getGameBullet());
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, GameLogic.getGameBullet());
 
 			if (bulletType == 0) {
 				if (getGunId() == 6 || getGunId() == 18) {
@@ -869,20 +869,20 @@ public class GameRole extends StandardElement{
 		}
 		curHp += add;
 		// Death switches the game to state 3 only once, since blockState 3 is checked first.
-		if (curHp <= 0 && MainGame.blockState != 3) {
+		if (curHp <= 0 && MainGame.blockState != MainGame.STATE_LOSE) {
 			curHp = 0;
-			MainGame.getInstance().setState(3);
+			MainGame.getInstance().setState(MainGame.STATE_LOSE);
 		}
 		// Without a shield each HP change kicks the role shenSuo pixels along its aim, and logic
 		// clears the kick next tick.
 		if(!GameLogic.getGameSkill().isShield()){
 			setX = shenSuo*MathFP.cos((angle1 * 25736 / 360)) / 4096;
 			setY = -shenSuo*MathFP.sin((angle1 * 25736 / 360)) / 4096;
-			GameLogic.getGameUi().setBaseState(1);
+			GameLogic.getGameUi().setBaseState(GameUi.STATE_HIT);
 		}else{
 			setX=0;
 			setY=0;
-			GameLogic.getGameUi().setBaseState(0);
+			GameLogic.getGameUi().setBaseState(GameUi.STATE_NO);
 		}
 
 				

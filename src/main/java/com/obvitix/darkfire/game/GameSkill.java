@@ -141,12 +141,12 @@ public class GameSkill extends StandardElement{
 						// finished and the bomb is still drawn. The next block then clears isDraw,
 						// so a second frame cannot repeat the hit.
 						if (boomCt[j].getCurAction() == ACTION_BOOM && boomCt[j].isOver && boomCt[j].isDraw) {
-							Vector<GameEnemy> vector = GameLogic.getListEnemy(1);
+							Vector<GameEnemy> vector = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 							for (int k = 0; k < vector.size(); k++) {
 								GameEnemy enemy = vector.elementAt(k);
 								// The hit box is boomW wide, centred on the bomb's x, with its top
 								// edge at the bomb's y.
-								if (enemy.iskMoveHit(boomPos[j][0] - boomW / 2, boomPos[j][1], boomW, boomH, 0, 0)) {
+								if (enemy.isMoveHit(boomPos[j][0] - boomW / 2, boomPos[j][1], boomW, boomH, 0, 0)) {
 									enemy.changeHp(-boomAtk);
 									enemy.setMinSpeed();
 									enemy.setHit(true);
@@ -154,7 +154,7 @@ public class GameSkill extends StandardElement{
 							}
 							
 							GameBoss boss = GameLogic.getGameBoss();
-							if (boss.iskMoveHit(boomPos[j][0] - boomW / 2, boomPos[j][1], boomW, boomH, 0, 0)) {
+							if (boss.isMoveHit(boomPos[j][0] - boomW / 2, boomPos[j][1], boomW, boomH, 0, 0)) {
 								boss.changeHp(-boomAtk);
 								boss.setHit(true);
 							}
@@ -217,7 +217,7 @@ public class GameSkill extends StandardElement{
 							skillOver(i);
 						}
 						
-						Vector<GameEnemy> vector = GameLogic.getListEnemy(1);
+						Vector<GameEnemy> vector = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 						for (int j = 0; j < vector.size(); j++) {
 							GameEnemy enemy = vector.elementAt(j);
 							if (enemy.isBoltHit(boltAtkR)) {
@@ -227,7 +227,7 @@ public class GameSkill extends StandardElement{
 							}
 						}
 						
-						Vector<GameBullet> vector2 = GameLogic.getListBullet(1);
+						Vector<GameBullet> vector2 = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
 						for (int j = 0; j < vector2.size(); j++) {
 							GameBullet gameBullet = vector2.elementAt(j);
 							if (gameBullet.camp != 0 && gameBullet.isBoltHit(boltAtkR)) {

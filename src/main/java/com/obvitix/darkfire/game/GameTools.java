@@ -283,7 +283,7 @@ public class GameTools {
 				number2 = String.valueOf(10);
 			}
 			
-			GlTools.drawRegion(g, image, offsetX*Integer.valueOf(number2), 0,offsetX,height, 0, x + i*offsetX, y, 4097);
+			GlTools.drawRegion(g, image, offsetX*Integer.parseInt(number2), 0,offsetX,height, 0, x + i*offsetX, y, 4097);
 		}
 	}
 
@@ -329,7 +329,7 @@ public class GameTools {
 				subNum = String.valueOf(10);
 			}
 			
-			GlTools.drawRegion(g, image, offsetX_1*Integer.valueOf(subNum), 0, offsetX_1, height_1,
+			GlTools.drawRegion(g, image, offsetX_1*Integer.parseInt(subNum), 0, offsetX_1, height_1,
 					4097, x + i*offsetX, y, false, 0, scale);
 		}
 	}	

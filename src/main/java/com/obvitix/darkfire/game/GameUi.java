@@ -407,8 +407,8 @@ public class GameUi extends StandardElement{
 				Util.resetKey();
 				setChangeGunState(STATE_CHANG_GUN_POP);
 				if (gameGuide.isGuideChooseGun()) {
-					if (gameGuide.curStage == 0) {
-						gameGuide.curStage = 1;
+					if (gameGuide.curStage == GameGuide.STAGE_0) {
+						gameGuide.curStage = GameGuide.STAGE_1;
 					}
 				}
 			}
@@ -450,16 +450,16 @@ public class GameUi extends StandardElement{
 						}
 						gameRole.changeGun(i);
 						if (gameGuide.isGuideChooseGun()) {
-							if (gameGuide.curStage == 1) {
-								gameGuide.curStage = 0;
-								gameGuide.setState(9, 1);
+							if (gameGuide.curStage == GameGuide.STAGE_1) {
+								gameGuide.curStage = GameGuide.STAGE_0;
+								gameGuide.setState(GameGuide.GUIDE_CHOOSE_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 							}
 						}
 						// Only picking a slot other than the first one moves the gun-tips guide on
 						// to step 10.
 						if (i != 0) {
 	            			if (gameGuide.isGuideGunTips()) {
-	            				gameGuide.setStep(10);
+	            				gameGuide.setStep(GameGuide.GUIDE_GUN_TIPS);
 	            			}
 						}
 						break;
@@ -506,19 +506,17 @@ public class GameUi extends StandardElement{
 	}
 
 	public void logic() {
-		int oldState = baseState;
-
 		logicChangeGun();
 		logicCarom();
 		logicSkill();
 		logicPause();
 		button_shop.tick();
-		// Message what = 5 is sent to MainActivity when the shop button is pressed; the activity
+		// MSG_FREE_COINGS is sent to MainActivity when the shop button is pressed; the activity
 		// handles it.
 		if (button_shop.isAction) {
 			Util.resetKey();
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = MainActivity.MSG_FREE_COINGS;
 			MainActivity.sendMessage(msg);
 		}
 		button_addHp.tick();
@@ -540,7 +538,7 @@ public class GameUi extends StandardElement{
 		button_pause.tick();
 		if (button_pause.isAction) {
 			System.out.println("pause");
-			MainGame.getInstance().setState(1);
+			MainGame.getInstance().setState(MainGame.STATE_PAUSE);
 		}
 	}
 	
@@ -842,8 +840,8 @@ public class GameUi extends StandardElement{
 					GameLogic.getGameSkill().skillStart(curSkill);
 					GameGuide gameGuide = GameGuide.getGameGuide();
         			// Using any skill for the first time marks guide step 4 as done.
-        			if (gameGuide.guideState[4] == 0) {
-        				gameGuide.setState(4, 1);
+        			if (gameGuide.guideState[GameGuide.GUIDE_GAME_SKILL] == GameGuide.STATE_GUIDE_NOT_YET) {
+        				gameGuide.setState(GameGuide.GUIDE_GAME_SKILL, GameGuide.STATE_GUIDE_COMPLETE);
         			}
 				}
 			} else {
@@ -1051,7 +1049,7 @@ public class GameUi extends StandardElement{
 					isBattleWin = false;
 					successAlpha = 255;
 					GameLogic.getGameUi().checkCaromReward();
-					MainGame.getInstance().setState(2);
+					MainGame.getInstance().setState(MainGame.STATE_WIN);
 				}
 			}
 			gl.setAlpha(255);
@@ -1061,7 +1059,7 @@ public class GameUi extends StandardElement{
 	public void drawBlood(GraphicsGL gl) {
 		// The overlay is skipped unless blockState is 0. bloodAlpha keeps its value until it can
 		// be drawn again.
-		if (MainGame.blockState != 0) {
+		if (MainGame.blockState != MainGame.STATE_GENERAL) {
 			return;
 		}
 		gl.setAlpha(bloodAlpha);
@@ -1139,14 +1137,14 @@ public class GameUi extends StandardElement{
 					}
 					gameRole.changeGun(i);
 					if (gameGuide.isGuideChooseGun()) {
-						if (gameGuide.curStage == 1) {
-							gameGuide.curStage = 0;
-							gameGuide.setState(9, 1);
+						if (gameGuide.curStage == GameGuide.STAGE_1) {
+							gameGuide.curStage = GameGuide.STAGE_0;
+							gameGuide.setState(GameGuide.GUIDE_CHOOSE_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 						}
 					}
 					if (i != 0) {
             			if (gameGuide.isGuideGunTips()) {
-            				gameGuide.setStep(10);
+            				gameGuide.setStep(GameGuide.GUIDE_GUN_TIPS);
             			}
 					}
 					break;

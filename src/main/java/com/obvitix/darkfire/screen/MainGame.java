@@ -371,16 +371,16 @@ public class MainGame extends StandardScreen implements PaySuccess {
 			}
 			//左移动
 			enemyImg[i][0] = GlTools.createImage("MainGame/Enemy/Enemy" 
-					+ String.valueOf(Data.ENMEY_RES_INDEX[i]) + "LeftMove.png");
+					+ String.valueOf(Data.ENEMY_RES_INDEX[i]) + "LeftMove.png");
 			//下移动
 			enemyImg[i][1] = GlTools.createImage("MainGame/Enemy/Enemy" 
-					+ String.valueOf(Data.ENMEY_RES_INDEX[i]) + "DownMove.png");
+					+ String.valueOf(Data.ENEMY_RES_INDEX[i]) + "DownMove.png");
 			//左攻击
 			enemyImg[i][2] = GlTools.createImage("MainGame/Enemy/Enemy" 
-					+ String.valueOf(Data.ENMEY_RES_INDEX[i]) + "LeftAtk.png");
+					+ String.valueOf(Data.ENEMY_RES_INDEX[i]) + "LeftAtk.png");
 			//下攻击
 			enemyImg[i][3] = GlTools.createImage("MainGame/Enemy/Enemy" 
-					+ String.valueOf(Data.ENMEY_RES_INDEX[i]) + "DownAtk.png");
+					+ String.valueOf(Data.ENEMY_RES_INDEX[i]) + "DownAtk.png");
 		}		
 		//读取敌人死亡图片
 		enemyBoomImg = new Image[Data.ENEMY_DIE_FRAME.length];
