@@ -247,7 +247,7 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
         }
 
         m_oMainActivity = this;
-        OrientationHandler.activity = MainActivity.getInstance();
+        OrientationHandler.activity = getInstance();
 
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
@@ -317,14 +317,10 @@ public class MainActivity extends ICG implements SensorEventListener, DialogInte
 
         switch (getRequestedOrientation()) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE: {
-                int nFirst = DeviceConfig.SCREEN_HEIGHT;
-                int nSecond = DeviceConfig.SCREEN_WIDTH;
                 nSize = DeviceConfig.SCREEN_WIDTH;
                 break;
             }
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: {
-                int nFirst = DeviceConfig.SCREEN_WIDTH;
-                int nSecond = DeviceConfig.SCREEN_HEIGHT;
                 nSize = DeviceConfig.SCREEN_HEIGHT;
                 break;
             }

@@ -49,7 +49,7 @@ public class Casino extends StandardScreen {
 		{616, 346},{508, 346},{400, 346},{400, 249}
 	};
 	
-	private int rawardAlpha = 255;
+	private int rewardAlpha = 255;
 	private static final int TYPE_GOLD = 0;
 	private static final int TYPE_JEWEL = 1;
 	private static final int TYPE_GUN = 2;
@@ -304,7 +304,7 @@ public class Casino extends StandardScreen {
 			getTarIndex();
 			break;
 		case  STATE_REWARD:
-			rawardAlpha = 255;
+			rewardAlpha = 255;
 			getReward(tarIndex);
 			count = 0;
 			break;
@@ -393,7 +393,7 @@ public class Casino extends StandardScreen {
 				AudioTools.playSound("Sound/Casino1.mp3", 0);
 			}
 			if(count>24){//闪烁结束后
-				gl.setAlpha(rawardAlpha);
+				gl.setAlpha(rewardAlpha);
 				gl.drawImage(rewardStr, 400, 240, 65552);
 				switch(rewardType){
 				case TYPE_GOLD://0
@@ -415,9 +415,9 @@ public class Casino extends StandardScreen {
 					GameTools.drawNum(gl, goldNum, false, rewardNum, 10, 498, 240, 65537);
 					break;
 				}
-				rawardAlpha -=3;
-				if(rawardAlpha<=0){
-					rawardAlpha = 0;
+				rewardAlpha -=3;
+				if(rewardAlpha<=0){
+					rewardAlpha = 0;
 					setState(STATE_WAIT);
 					
 				}

@@ -308,10 +308,6 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 	 */
 	public void enterGame()
 	{
-		for(int i=0;i<Data.CUR_ROLE_GUNS.length;i++)
-		{
-			int gunId = Data.CUR_ROLE_GUNS[i];
-		}
 		m_bIsClearAll = true;
 		Data.isDrawLoading = true;
 		MainActivity.getScrMgr().setCurrentScreen(new MainGame(),true);
@@ -324,18 +320,18 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// Each guide step runs only while its guideState entry is still 0 and the painted step
 		// matches. Setting the entry to 1 ends the step for good.
-		if(gameGuide.guideState[1] == 0 && gameGuide.getStep() == 1)
+		if(gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.getStep() == GameGuide.GUIDE_ENTER_GAME)
 		{
 			button_startGame.tick();
 			if(button_startGame.isAction)
 			{
 				enterGame();
-				gameGuide.setState(1, 1);
+				gameGuide.setState(GameGuide.GUIDE_ENTER_GAME, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
 			return;
 		}
-		else if(gameGuide.guideState[5] == 0 && gameGuide.getStep() == 5)
+		else if(gameGuide.guideState[GameGuide.GUIDE_BUY_GUN] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.getStep() == GameGuide.GUIDE_BUY_GUN)
 		{
 			// Step 5 points at gun 1. It selects that gun, then buys or equips it the same way a
 			// normal second tap would.
@@ -344,43 +340,43 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			{
 				setPointIndex(1);
 				logicGuideGun();
-				gameGuide.setState(5, 1);
+				gameGuide.setState(GameGuide.GUIDE_BUY_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
 			return;
 		}
-		else if(gameGuide.guideState[7] == 0 && gameGuide.getStep() == 7)
+		else if(gameGuide.guideState[GameGuide.GUIDE_EQUIP_GUN] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.getStep() == GameGuide.GUIDE_EQUIP_GUN)
 		{
 			button_guns[1].tick();
 			if(button_guns[1].isAction)
 			{
 				
 				logicGuideGun();
-				gameGuide.setState(7, 1);
+				gameGuide.setState(GameGuide.GUIDE_EQUIP_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
 			return;
 		}
-		else if(gameGuide.guideState[8] == 0 && gameGuide.getStep() == 8)
+		else if(gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME2] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.getStep() == GameGuide.GUIDE_ENTER_GAME2)
 		{
 			button_startGame.tick();
 			if(button_startGame.isAction)
 			{
 				enterGame();
-				gameGuide.setState(8, 1);
+				gameGuide.setState(GameGuide.GUIDE_ENTER_GAME2, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
 			return;
 		}
-		else if(gameGuide.guideState[11] == 0 && gameGuide.guideState[8] == 1)
+		else if(gameGuide.guideState[GameGuide.GUIDE_UP_SKILL] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME2] == GameGuide.STATE_GUIDE_COMPLETE)
 		{
 			
 			switch(gameGuide.curStage)
 			{
-			case 0:
+			case GameGuide.STAGE_0:
 				if(curState != STATE_GUN)
 				{
-					gameGuide.curStage = 1;
+					gameGuide.curStage = GameGuide.STAGE_1;
 				}
 				else
 				{
@@ -388,17 +384,17 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					{
 						setState(STATE_CHARACTER);
 						AudioTools.playSound("Sound/Btn.mp3",0);
-						gameGuide.curStage = 1;
+						gameGuide.curStage = GameGuide.STAGE_1;
 						return;
 					}
 				}
 				break;
-			case 1:
+			case GameGuide.STAGE_1:
 				button_skill[1].tick();
 				if( button_skill[1].isAction)
 				{
 						setSkillIndex(1);
-					gameGuide.curStage = 2;
+					gameGuide.curStage = GameGuide.STAGE_2;
 				}
 				break;
 			}
@@ -547,7 +543,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		{
 			Util.resetKey();
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = MainActivity.MSG_FREE_COINGS;
 			MainActivity.sendMessage(msg);
 		}
 		// Press or drag start records the origin. On release, a move of more than 30 px on either
@@ -870,7 +866,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		{
 			Util.resetKey();
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = MainActivity.MSG_FREE_COINGS;
 			MainActivity.sendMessage(msg);
 		}
 		
@@ -1061,29 +1057,29 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// Only one guide step is painted per frame, picked by the first unfinished step whose
 		// earlier steps are done. Steps 5, 7 and 8 also need a score on level 0-0.
-		if(gameGuide.guideState[1] == 0)
+		if(gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME] == GameGuide.STATE_GUIDE_NOT_YET)
 		{
-			gameGuide.setStep(1);
+			gameGuide.setStep(GameGuide.GUIDE_ENTER_GAME);
 			gameGuide.paint(g);
 		}
-		else if(gameGuide.guideState[1] == 1 && gameGuide.guideState[5] == 0 && Data.generalLevelScoreData[0][0] > 0)
+		else if(gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME] == GameGuide.STATE_GUIDE_COMPLETE && gameGuide.guideState[GameGuide.GUIDE_BUY_GUN] == GameGuide.STATE_GUIDE_NOT_YET && Data.generalLevelScoreData[0][0] > 0)
 		{
-			gameGuide.setStep(5);
+			gameGuide.setStep(GameGuide.GUIDE_BUY_GUN);
 			gameGuide.paint(g);
 		}
-		else if(gameGuide.guideState[6] == 1 && gameGuide.guideState[7] == 0 && Data.generalLevelScoreData[0][0] > 0)
+		else if(gameGuide.guideState[GameGuide.GUIDE_DIALOG_OK] == GameGuide.STATE_GUIDE_COMPLETE && gameGuide.guideState[GameGuide.GUIDE_EQUIP_GUN] == GameGuide.STATE_GUIDE_NOT_YET && Data.generalLevelScoreData[0][0] > 0)
 		{
-			gameGuide.setStep(7);
+			gameGuide.setStep(GameGuide.GUIDE_EQUIP_GUN);
 			gameGuide.paint(g);
 		}
-		else if(gameGuide.guideState[7] == 1 && gameGuide.guideState[8] == 0 && Data.generalLevelScoreData[0][0] > 0)
+		else if(gameGuide.guideState[GameGuide.GUIDE_EQUIP_GUN] == GameGuide.STATE_GUIDE_COMPLETE && gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME2] == GameGuide.STATE_GUIDE_NOT_YET && Data.generalLevelScoreData[0][0] > 0)
 		{
-			gameGuide.setStep(8);
+			gameGuide.setStep(GameGuide.GUIDE_ENTER_GAME2);
 			gameGuide.paint(g);
 		}
-		else if(gameGuide.guideState[8] == 1 && gameGuide.guideState[11] == 0&&(gameGuide.curStage == 0||gameGuide.curStage == 1))
+		else if(gameGuide.guideState[GameGuide.GUIDE_ENTER_GAME2] == GameGuide.STATE_GUIDE_COMPLETE && gameGuide.guideState[GameGuide.GUIDE_UP_SKILL] == GameGuide.STATE_GUIDE_NOT_YET&&(gameGuide.curStage == GameGuide.STAGE_0||gameGuide.curStage == GameGuide.STAGE_1))
 		{
-			gameGuide.setStep(11);
+			gameGuide.setStep(GameGuide.GUIDE_UP_SKILL);
 			gameGuide.paint(g);
 		}
 		

@@ -198,13 +198,13 @@ public class ChooseLevel extends StandardScreen
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// While the first guide step is pending, only the first small level responds to input.
 		// Everything else on the screen is ignored until the player taps it.
-		if(gameGuide.guideState[0] == 0)
+		if(gameGuide.guideState[GameGuide.GUIDE_CHOOSE_LEVEL] == GameGuide.STATE_GUIDE_NOT_YET)
 		{			
 			button_smallLevel[0].tick();
 			if(button_smallLevel[0].isAction)
 			{
 				setSmallLevel(0);
-				gameGuide.setState(0,1);
+				gameGuide.setState(GameGuide.GUIDE_CHOOSE_LEVEL, GameGuide.STATE_GUIDE_COMPLETE);
 			}
 			return;			
 		}
@@ -625,9 +625,9 @@ public class ChooseLevel extends StandardScreen
 		}
 		
 		GameGuide gameGuide = GameGuide.getGameGuide();
-		if(gameGuide.guideState[0] == 0)
+		if(gameGuide.guideState[GameGuide.GUIDE_CHOOSE_LEVEL] == GameGuide.STATE_GUIDE_NOT_YET)
 		{
-			gameGuide.setStep(0);
+			gameGuide.setStep(GameGuide.GUIDE_CHOOSE_LEVEL);
 			gameGuide.paint(gl);
 		}
 		// The overlays are drawn last, on top of a translucent 800x480 dim, so they cover the

@@ -119,7 +119,7 @@ public class Dialog extends StandardScreen {
 		// During guide step 6 only button_1 is handled. The close button and taps outside the
 		// block are ignored so the player cannot leave the guide. The gun at index 1 is bought
 		// without taking gold, then the guide state is stored as done.
-		if (guide.guideState[6] == 0 && guide.getStep() == 6) {
+		if (guide.guideState[GameGuide.GUIDE_DIALOG_OK] == GameGuide.STATE_GUIDE_NOT_YET && guide.getStep() == GameGuide.GUIDE_DIALOG_OK) {
 			// 角色选择界面 手枪引导
 			ChooseGun chooseGun = ChooseGun.chooseGun;
 			button_1.tick();
@@ -133,12 +133,12 @@ public class Dialog extends StandardScreen {
 					Data.saveData();
 					AudioTools.playSound("Sound/Buy.mp3", 0);
 					chooseGun.setBuySuccess();
-					guide.setState(6, 1);
+					guide.setState(GameGuide.GUIDE_DIALOG_OK, GameGuide.STATE_GUIDE_COMPLETE);
 					MainActivity.getScrMgr().removeDialog();
 				}
 			}
 			return;
-		} else if (guide.guideState[11] == 0 && guide.guideState[8] == 1 && guide.curStage == 2) {
+		} else if (guide.guideState[GameGuide.GUIDE_UP_SKILL] == GameGuide.STATE_GUIDE_NOT_YET && guide.guideState[GameGuide.GUIDE_ENTER_GAME2] == GameGuide.STATE_GUIDE_COMPLETE && guide.curStage == GameGuide.STAGE_2) {
 			// 技能升级
 			ChooseGun chooseGun = ChooseGun.chooseGun;
 			button_1.tick();
@@ -149,8 +149,8 @@ public class Dialog extends StandardScreen {
 				Data.saveData();
 				AudioTools.playSound("Sound/Buy.mp3", 0);
 				chooseGun.setUpSkillSuccess();
-				guide.setState(11, 1);
-				guide.curStage = 0;
+				guide.setState(GameGuide.GUIDE_UP_SKILL, GameGuide.STATE_GUIDE_COMPLETE);
+				guide.curStage = GameGuide.STAGE_0;
 				MainActivity.getScrMgr().removeDialog();
 			}
 			return;
@@ -320,11 +320,11 @@ public class Dialog extends StandardScreen {
 			button_close.draw(g);
 			
 			final GameGuide guide = GameGuide.getGameGuide();
-			if(guide.guideState[5] == 1 && guide.guideState[6] == 0) {
-				guide.setStep(6);
+			if(guide.guideState[GameGuide.GUIDE_BUY_GUN] == GameGuide.STATE_GUIDE_COMPLETE && guide.guideState[GameGuide.GUIDE_DIALOG_OK] == GameGuide.STATE_GUIDE_NOT_YET) {
+				guide.setStep(GameGuide.GUIDE_DIALOG_OK);
 				guide.paint(g);
-			} else if(guide.guideState[8] == 1 && guide.guideState[11] == 0 && guide.curStage == 2) {
-				guide.setStep(11);
+			} else if(guide.guideState[GameGuide.GUIDE_ENTER_GAME2] == GameGuide.STATE_GUIDE_COMPLETE && guide.guideState[GameGuide.GUIDE_UP_SKILL] == GameGuide.STATE_GUIDE_NOT_YET && guide.curStage == GameGuide.STAGE_2) {
+				guide.setStep(GameGuide.GUIDE_UP_SKILL);
 				guide.paint(g);
 			}
 		}
@@ -787,13 +787,13 @@ public class Dialog extends StandardScreen {
 			// closes. This keeps the same tap from reaching the screen underneath.
 			Util.resetKey();
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = MainActivity.MSG_FREE_COINGS;
 			MainActivity.sendMessage(msg);
 			return;
 		}
 		button_2.tick();
 		if (button_2.isAction) {
-			if (type == Dialog.DIALOG_JEWEL_NO) {
+			if (type == DIALOG_JEWEL_NO) {
 				if (MainGame.getInstance() != null) {
 					// Only unpauses when a game is running and currently paused. The dialog is
 					// removed either way.
@@ -1083,10 +1083,10 @@ public class Dialog extends StandardScreen {
 		g.drawImage(chooseGun.gold, button_1.getHitX() + 30 - 4, button_1.getHitY() + button_1.getHitH() / 2, 65552);
 		g.drawImage(chooseGun.gem, button_2.getHitX() + 30, button_2.getHitY() + button_2.getHitH() / 2, 65552);
 		final int curAtk = Data.curRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
-		final int orginAtk = Data.firstRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
+		final int originAtk = Data.firstRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
 		// The price index is the number of +10 steps bought so far. For example, origin 30 and
 		// current 50 give index 2.
-		final int price = Data.upRoleAbility[(curAtk - orginAtk) / 10];
+		final int price = Data.upRoleAbility[(curAtk - originAtk) / 10];
 		GameTools.drawNum(g, chooseGun.goldNum, false, price, 10, button_1.getHitX() + 52 - 9, button_1.getHitY() + button_1.getHitH() / 2, 65537);
 		GameTools.drawNum(g, chooseGun.gemNum, false, price / 1000 + 1, 10, button_2.getHitX() + 52, button_2.getHitY() + button_2.getHitH() / 2, 65537);
 	}
@@ -1096,8 +1096,8 @@ public class Dialog extends StandardScreen {
 		button_1.tick();
 		if (button_1.isAction) {
 			final int curAtk = Data.curRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
-			final int orginAtk = Data.firstRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
-			final int price = Data.upRoleAbility[(curAtk - orginAtk) / 10];
+			final int originAtk = Data.firstRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
+			final int price = Data.upRoleAbility[(curAtk - originAtk) / 10];
 			if (Data.getGold() >= price) {// 金币够
 				Data.gold -= price;
 				// Raises attack by one step, which moves the next price to the following entry in
@@ -1118,8 +1118,8 @@ public class Dialog extends StandardScreen {
 		button_2.tick();
 		if (button_2.isAction) {
 			final int curAtk = Data.curRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
-			final int orginAtk = Data.firstRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
-			final int price = Data.upRoleAbility[(curAtk - orginAtk) / 10] / 1000 + 1;
+			final int originAtk = Data.firstRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex];
+			final int price = Data.upRoleAbility[(curAtk - originAtk) / 10] / 1000 + 1;
 			if (Data.getGem() >= price) {// 珠宝够
 				Data.gem -= price;
 				Data.curRoleGunAbility[chooseGun.curRoleIndex][chooseGun.curAddAbilityIndex] += 10;

@@ -176,8 +176,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		//引导
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// While the first guide is at step 2, touches are swallowed. paint keeps forcing step 2
-		// until guideState[2] is set.
-		if(gameGuide.guideState[2] == 0 && gameGuide.getStep() == 2) {
+		// until guideState[GameGuide.GUIDE_GAME_PLOT_0] is set.
+		if(gameGuide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.getStep() == GameGuide.GUIDE_GAME_PLOT_0) {
 			return;//第一次引导时不对屏幕点击事件响应
 		}
 		if(gameGuide.isPlot(curBigLevel,curSmallLevel) != -1 )//检查剧情 
@@ -209,7 +209,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 	public void logic() {
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// The first guide also freezes the counter and all overlay logic.
-		if(gameGuide.guideState[2] == 0 && gameGuide.getStep() == 2) {
+		if(gameGuide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == GameGuide.STATE_GUIDE_NOT_YET && gameGuide.getStep() == GameGuide.GUIDE_GAME_PLOT_0) {
 			return;//第一次引导时不执行逻辑
 		}
 		// Wraps well before int overflow so frame-based timing never sees a negative count.
@@ -271,21 +271,21 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// Guides are drawn after the game and the overlay so they sit on top. Only the first
 		// matching guide is drawn each frame.
-		if(gameGuide.guideState[2] == 0) {
-			gameGuide.setStep(2);//第一次引导
+		if(gameGuide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == GameGuide.STATE_GUIDE_NOT_YET) {
+			gameGuide.setStep(GameGuide.GUIDE_GAME_PLOT_0);//第一次引导
 			gameGuide.paint(gl);
 		} else if(gameGuide.isPlot(curBigLevel,curSmallLevel) != -1) {//检查剧情 
 			gameGuide.paint(gl);
-		} else if(gameGuide.guideState[3] == 0) {//技能
-			gameGuide.setStep(3);	
+		} else if(gameGuide.guideState[GameGuide.GUIDE_GAME_ATK] == GameGuide.STATE_GUIDE_NOT_YET) {//技能
+			gameGuide.setStep(GameGuide.GUIDE_GAME_ATK);	
 			gameGuide.paint(gl);
 		} else if(gameGuide.isGuideSkill()) {
-			gameGuide.setStep(4);	
+			gameGuide.setStep(GameGuide.GUIDE_GAME_SKILL);	
 			gameGuide.paint(gl);
 		} else if(gameGuide.isGuideChooseGun() ) {
-			gameGuide.setStep(9);	
+			gameGuide.setStep(GameGuide.GUIDE_CHOOSE_GUN);	
 			gameGuide.paint(gl);
-		} else if(gameGuide.getStep() == 10 && gameGuide.guideState[10] == 0) {
+		} else if(gameGuide.getStep() == GameGuide.GUIDE_GUN_TIPS && gameGuide.guideState[GameGuide.GUIDE_GUN_TIPS] == GameGuide.STATE_GUIDE_NOT_YET) {
 			gameGuide.paint(gl);
 		} 
 	}
@@ -819,11 +819,9 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		button_rePlay.draw(gl);
 		button_chooseLevel.draw(gl);
 		button_reLife.draw(gl);
-		int numWidth = rewardNum.getWidth() / 11;
-		int numHeight = rewardNum.getHeight();
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		if(gameGuide.isGuideBoss()) {//BOSS流程
-			gameGuide.setStep(12);
+			gameGuide.setStep(GameGuide.GUIDE_RE_LIFE);
 			gameGuide.paint(gl);
 		}
 	}
@@ -885,7 +883,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 			Util.resetKey();
 			m_bIsClearAll = true;
 		    Message message = new Message();   
-			message.what = 2;;   
+			message.what = MainActivity.MSG_EXIT;   
 		    MainActivity.sendMessage(message);   
 			}
 	}
@@ -1097,10 +1095,10 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		GameGuide gameGuide = GameGuide.getGameGuide();
 		// The first time level 0-2 is cleared, the player gets the gun they held before back, and
 		// guide 12 is marked done so this happens only once.
-		if(gameGuide.guideState[12] != 1 && curBigLevel == 0 && curSmallLevel == 2) {
+		if(gameGuide.guideState[GameGuide.GUIDE_RE_LIFE] != GameGuide.STATE_GUIDE_COMPLETE && curBigLevel == 0 && curSmallLevel == 2) {
 			int oldGunId = gameRole.getOldGunId();
 			gameRole.changeGun2(oldGunId);
-			gameGuide.setState(12, 1);
+			gameGuide.setState(GameGuide.GUIDE_RE_LIFE, GameGuide.STATE_GUIDE_COMPLETE);
 		}
 		// Saved after gold, scores and gun states have all been updated.
 		Data.saveData();

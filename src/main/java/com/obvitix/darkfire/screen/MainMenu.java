@@ -125,7 +125,7 @@ public class MainMenu extends StandardScreen{
 		if(button_U_LT.isAction){
 			Util.resetKey();
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = MainActivity.MSG_EXIT;
 			MainActivity.sendMessage(msg);
 		}
 		button_music.tick();
@@ -145,7 +145,7 @@ public class MainMenu extends StandardScreen{
 		if(button_shop.isAction){
 			Util.resetKey();
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = MainActivity.MSG_FREE_COINGS;
 			MainActivity.sendMessage(msg);
 			return;
 		}

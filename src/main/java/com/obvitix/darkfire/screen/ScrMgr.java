@@ -13,9 +13,9 @@ import com.obvitix.darkfire.element.StandardElement;
 public interface ScrMgr {
 	void setCurrentScreen(StandardScreen screen);
 	/**
-	 * forceRelase selects whether the outgoing screen is forced to release its resources.
+	 * forceRelease selects whether the outgoing screen is forced to release its resources.
 	 */
-	void setCurrentScreen(StandardScreen screen,boolean forceRelase);
+	void setCurrentScreen(StandardScreen screen,boolean forceRelease);
 	void openShop();
 	void closeShop();
 	void exit();

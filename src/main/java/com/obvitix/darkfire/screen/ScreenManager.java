@@ -106,8 +106,8 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
             {-1, 0, 1, -1, 1, 0, -1, 1}};
 
 
-    public ScreenManager(MainActivity oGM) {
-        super(oGM);
+    public ScreenManager(MainActivity activity) {
+        super(activity);
         m_oScreenManager = this;
         initManager();
     }
@@ -779,8 +779,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
         if (tmp_bHandler) {
 
             Message msg = new Message();
-            // The activity's handler is expected to react to what = 2.
-            msg.what = 2;
+            msg.what = MainActivity.MSG_EXIT;
             MainActivity.sendMessage(msg);
 
         } else {

@@ -815,7 +815,7 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr,Runnable,GL
 		// only the render loop and logic loop are stopped.
 		if(flag){
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = MainActivity.MSG_EXIT;
 			MainActivity.sendMessage(msg);
 		}else{
 			exit();

@@ -228,14 +228,14 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess {
 
     @Override
     public void paint(GraphicsGL g) {
-    	paintRealse(g);
+    	paintRelease(g);
     }
 
     /**
      * Paint path used by paint(): it grows the background panel and then shows only the guns, the
      * jewel panel and the close button.
      */
-    public void paintRealse(GraphicsGL g){
+    public void paintRelease(GraphicsGL g){
     	 count++;
          // Wraps the frame counter before it can overflow.
          if (count > 9999999) {
@@ -524,7 +524,6 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess {
 			// the rest of the 50 ms frame.
 			while (true) {
 				long now = System.currentTimeMillis();
-				boolean isLoadingRes = Data.isDrawLoading;
 				long sleepTime = m_nIntervalFPS + now - System.currentTimeMillis();
 				if (sleepTime > 0) {
 					Thread.sleep(sleepTime);

@@ -63,10 +63,10 @@ public class Sign extends StandardScreen
 	 * parentScreen must be a ChooseLevel, because logic() casts the return screen back to call
 	 * closeSign().
 	 */
-	public Sign(ChooseLevel parentScreen, int msign)
+	public Sign(ChooseLevel parentScreen, int sign)
 	{
 		m_oReturnScreen = parentScreen;
-		m_nSign = msign;
+		m_nSign = sign;
 	}
 	
 
