@@ -104,37 +104,37 @@ public class AudioTools
        // value turns audio back on and resumes the track.
        if(m_nAudioVolume <= 0)
        {
-    	   AudioTools.audioOnOff(false);
+    	   audioOnOff(false);
     	   //音乐暂停
     	   if(MainGame.getInstance() != null)
     	   {
 				   // Both branches use the same track, so musicIndex has no effect here.
 				   if(Data.musicIndex == 0 )
-					   AudioTools.pauseMusic("Music/MainGame0.mp3");
+					   pauseMusic("Music/MainGame0.mp3");
 				   else
-					   AudioTools.pauseMusic("Music/MainGame0.mp3");
+					   pauseMusic("Music/MainGame0.mp3");
     	   }
     	   else
     	   {
-    		   AudioTools.pauseMusic("Music/MainMenu.mp3");
+    		   pauseMusic("Music/MainMenu.mp3");
     	   }
        }
        else if(m_nAudioVolume > 0)
        {
-    	   AudioTools.audioOnOff(true);
+    	   audioOnOff(true);
     	   if(MainGame.getInstance() != null)
     	   {
     		   System.out.println("MainGame.getInstance() != null");
     		   if(Data.musicIndex == 0)
-    			   AudioTools.playMusic("Music/MainGame0.mp3", true);
+    			   playMusic("Music/MainGame0.mp3", true);
     		   else
-    			   AudioTools.playMusic("Music/MainGame0.mp3", true);
+    			   playMusic("Music/MainGame0.mp3", true);
 
     	   }
     	   else
     	   {
     		   System.out.println("MainGame.getInstance() == null");
-    		   AudioTools.playMusic("Music/MainMenu.mp3", true);
+    		   playMusic("Music/MainMenu.mp3", true);
     	   }
        }
         System.out.println("m_nAudioVolume = " + m_nAudioVolume + " DeviceConfig.AUDIO = " + DeviceConfig.AUDIO);
@@ -216,9 +216,9 @@ public class AudioTools
 	}
 	//------------------------------------------------------------------------------
 	/** 设置处理音效大小  */
-	public static int setSoundVolume(int vaule)
+	public static int setSoundVolume(int value)
 	{
-		m_nSoundVolume = vaule;
+		m_nSoundVolume = value;
 		if (m_nSoundVolume > AUDIO_SOUND_MAX)
 		{
 			m_nSoundVolume = AUDIO_SOUND_MAX;
@@ -242,9 +242,9 @@ public class AudioTools
 	}
 	//------------------------------------------------------------------------------
 	/** 设置音频处理大小  */
-	public static int setMusicVolume(int vaule)
+	public static int setMusicVolume(int value)
 	{
-		m_nMusicVolume = vaule;
+		m_nMusicVolume = value;
 		if (m_nMusicVolume > AUDIO_MUSIC_MAX)
 		{
 			m_nMusicVolume = AUDIO_MUSIC_MAX;
@@ -276,7 +276,7 @@ public class AudioTools
 		// Each file loads only once; later calls reuse the cached id.
 		if(m_hmSoundRes.containsKey(filename))
 		{
-			sound = (Integer)m_hmSoundRes.get(filename);
+			sound = m_hmSoundRes.get(filename);
 			return sound;
 		}
 

@@ -75,18 +75,16 @@ public class CollisionTools {
 					|| (velocity_x0 < 0 && velocity_x1 > 0)) {
 				// Opposite signs make the objects close at the sum of their speeds; otherwise the
 				// closing speed is the difference.
-				speed_x = (float) (Math.abs(velocity_x0) + Math
-						.abs(velocity_x1));
+				speed_x = Math.abs(velocity_x0) + Math.abs(velocity_x1);
 			} else {
-				speed_x = (float) Math.abs(velocity_x0 - velocity_x1);
+				speed_x = Math.abs(velocity_x0 - velocity_x1);
 			}
 
 			if ((velocity_y0 > 0 && velocity_y1 < 0)
 					|| (velocity_y0 < 0 && velocity_y1 > 0)) {
-				speed_y = (float) (Math.abs(velocity_y0) + Math
-						.abs(velocity_y1));
+				speed_y = Math.abs(velocity_y0) + Math.abs(velocity_y1);
 			} else {
-				speed_y = (float) Math.abs(velocity_y0 - velocity_y1); // 两物体速度方向相同
+				speed_y = Math.abs(velocity_y0 - velocity_y1); // 两物体速度方向相同
 			}
 
 			// A zero closing speed on an axis that is still apart ends the search, because that gap
@@ -412,7 +410,7 @@ public class CollisionTools {
 	 * 判断是否在菱形内
 	 */
 	public static boolean inArea(int x, int y, Rhombus rhombus) {
-		return CollisionTools.inArea(x, y, rhombus.m_nX, rhombus.m_nY,
+		return inArea(x, y, rhombus.m_nX, rhombus.m_nY,
 				rhombus.m_nW, rhombus.m_nH, true);
 	}
 

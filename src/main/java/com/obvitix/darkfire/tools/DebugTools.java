@@ -49,9 +49,9 @@ public class DebugTools {
 		int nFontHeight = graphicsGL.getFontHeight();
 		// All values are in kilobytes; used memory is total minus free heap, not measured against
 		// maximum.
-		long nMaxMem = Runtime.getRuntime().maxMemory() / (long) 1024;
-		long nTotalMem = Runtime.getRuntime().totalMemory() / (long) 1024;
-		long nFreeMem = Runtime.getRuntime().freeMemory() / (long) 1024;
+		long nMaxMem = Runtime.getRuntime().maxMemory() / 1024;
+		long nTotalMem = Runtime.getRuntime().totalMemory() / 1024;
+		long nFreeMem = Runtime.getRuntime().freeMemory() / 1024;
 		// 输出结果
 		graphicsGL.drawString(MSG_INFO[0] + nMaxMem + MSG_K, 400,
 				nFontHeight, 4112);

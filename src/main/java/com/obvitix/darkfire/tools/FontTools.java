@@ -51,7 +51,7 @@ public class FontTools
 	/**
 	 * 销毁所有字体
 	 * */
-	public static void destoryAll()
+	public static void destroyAll()
 	{
 		m_hmFonts.clear();
 	}

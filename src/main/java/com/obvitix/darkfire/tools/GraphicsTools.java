@@ -289,9 +289,9 @@ public class GraphicsTools implements GraphicsConst
         
         // Antialiasing is turned on only for this draw and always turned off after, whatever the
         // paint held before.
-        GraphicsTools.SawtoothFilter(oGraphics.getPaint(), true);
+        SawtoothFilter(oGraphics.getPaint(), true);
         oGraphics.drawImage(oBitmap, oMatrix);
-        GraphicsTools.SawtoothFilter(oGraphics.getPaint(), false);
+        SawtoothFilter(oGraphics.getPaint(), false);
     }
     
     
@@ -345,12 +345,12 @@ public class GraphicsTools implements GraphicsConst
         
 		oMatrix.postTranslate(nXDest - nX, nYDest - nY);
 		
-        GraphicsTools.SawtoothFilter(oGraphics.getPaint(), true);
+        SawtoothFilter(oGraphics.getPaint(), true);
 		   
 		// 设置裁切区域
 		oGraphics.setClip(nXDest, nYDest, nWidth, nHeight);
         oGraphics.drawImage(oBitmap, oMatrix);
-        GraphicsTools.SawtoothFilter(oGraphics.getPaint(), false);
+        SawtoothFilter(oGraphics.getPaint(), false);
         
         //重置画布
         resetScreen(oGraphics);
@@ -453,7 +453,7 @@ public class GraphicsTools implements GraphicsConst
     {
     	int nLength = astrString.length;
     	int nLineHeight = oGraphics.getFontHeight();
-    	int nDoorw = nLineHeight * 5;//门槛:两段之间的间隔
+    	int nSpacingLen = nLineHeight * 5;//门槛:两段之间的间隔
     	int nTextHeight = nLineHeight * nLength;//整段字符的总高度
         boolean bScroll = nTextHeight > nHeight;//是否需要滚动
         
@@ -466,7 +466,7 @@ public class GraphicsTools implements GraphicsConst
         	// Once the text plus one line has scrolled fully above nY, the second copy, five lines
         	// below, becomes the first, so the loop shows no jump.
         	if(nTop + nTextHeight + nLineHeight < nY)//如果整段字符已完全移出顶部,那么从顶部重新开始
-        	   nTop += nTextHeight + nDoorw;
+        	   nTop += nTextHeight + nSpacingLen;
         }
         
         else
@@ -476,7 +476,7 @@ public class GraphicsTools implements GraphicsConst
         drawText(oGraphics, astrString, nX, nY, nWidth, nHeight, nAnchor, nTop);
         
         // A second copy follows five lines later, so the scroll loops without a gap.
-        int nNext = nTop + nTextHeight + nDoorw;
+        int nNext = nTop + nTextHeight + nSpacingLen;
         
         if(bScroll && nNext < nY + nHeight)
         	drawText(oGraphics, astrString, nX, nY, nWidth, nHeight, nAnchor, nNext);

@@ -140,10 +140,10 @@ public class MathTools {
 	
 	// ====================== calc ka =========================
 	public static double[] getKA(int startX, int startY, int endX, int endY) {
-		double dStartX = (double)startX;
-		double dStartY = (double)startY;
-		double dEndX = (double)endX;
-		double dEndY = (double)endY;
+		double dStartX = startX;
+		double dStartY = startY;
+		double dEndX = endX;
+		double dEndY = endY;
 		double[] dRet = new double[2];
 		if (dStartX == dEndX || startY == dEndY) {
 			return null;
@@ -223,7 +223,7 @@ public class MathTools {
 	private static int partition(final int[][] nArray, final int nMax, int nLow, int nHigh ){
 		// A random pivot avoids the worst case on input that is already sorted. The pivot is
 		// parked at nHigh and put back into place at the end.
-		int nPivotIndex = MathTools.getRandom( nLow, nHigh );
+		int nPivotIndex = getRandom( nLow, nHigh );
 		int nPivot = nArray[ nMax ][ nPivotIndex ];
 		swap( nArray, nMax, nPivotIndex, nHigh );
 		int nStoreIndex = nLow;

@@ -80,7 +80,7 @@ public class VideoTools implements SurfaceHolder.Callback, Runnable, MediaPlayer
 		M_GAME_VIDEO.m_videoAction = videoAction;
 		MainActivity.getScrMgr().setInterrupt(true);
 		Message msg = new Message();
-		msg.what = 0;
+		msg.what = MainActivity.MSG_SWITCH_VIDEO;
 		MainActivity.sendMessage(msg);
 		new Thread(M_GAME_VIDEO).start();
 	}
@@ -166,7 +166,7 @@ public class VideoTools implements SurfaceHolder.Callback, Runnable, MediaPlayer
 		m_hs.remove(mediaPlayer);
 		mediaPlayer.release();
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = MainActivity.MSG_SWITCH_GAME;
 		MainActivity.sendMessage(msg);
 		MainActivity.getScrMgr().setInterrupt(false);
 		
