@@ -529,7 +529,7 @@ public class GameUi extends StandardElement{
 			} else {
 				System.out.println("穷鬼，你连一个宝石都没有 快去商城买点吧");
 				GameLogic.getInstance().setPause(true);
-				MainActivity.getScrMgr().showDiaLog(new Dialog(1));
+				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));
 			}
 		}
 	}

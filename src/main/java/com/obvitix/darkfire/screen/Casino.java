@@ -326,7 +326,7 @@ public class Casino extends StandardScreen {
 			if(button_goldStart.isAction){
 				casinoType = TYPE_GOLD;
 				if (Data.getGold() < 2000) {
-					MainActivity.getScrMgr().showDiaLog(new Dialog(1));
+					MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));
 				} else {
 					Data.gold-=2000;
 					Data.casinoNum++;

@@ -453,7 +453,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		switch(Data.curGunState[1])
 		{
 		case 0:
-			MainActivity.getScrMgr().showDiaLog(new Dialog(0));
+			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_GUN));
 			break;
 		case 1:
 			// The effect is placed on the first empty slot. The second loop then fills that same
@@ -714,7 +714,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					switch(Data.curGunState[i])
 					{
 					case 0:
-						MainActivity.getScrMgr().showDiaLog(new Dialog(0));
+						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_GUN));
 						break;
 					case 1:
 						// Equips into the first empty slot. If none is empty, the same shift as in
@@ -885,7 +885,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 				{
 					if(Data.headState[i] == -1)
 					{
-						MainActivity.getScrMgr().showDiaLog(new Dialog(4));
+						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_ROLE));
 					}
 				}
 			}
@@ -904,11 +904,11 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					// upgrade dialog.
 					if(Data.curRoleGunAbility[curRoleIndex][i] >= 100)
 					{
-						MainActivity.getScrMgr().showDiaLog(new Dialog(7));
+						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_ADD_ROLE_MAX));
 					}
 					else
 					{
-						MainActivity.getScrMgr().showDiaLog(new Dialog(5));
+						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_ADD_ROLE));
 					}
 				}
 			}
@@ -917,7 +917,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			if(button_buy_role.isAction )
 			{
 				Util.resetKey();
-				MainActivity.getScrMgr().showDiaLog(new Dialog(4));
+				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_ROLE));
 			}
 			break;
 		}
@@ -942,11 +942,11 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		int skill = Data.everyRoleSkill[curRoleIndex][curSkillIndex];
 		if(Data.skillLevel[skill]>= 10)
 		{
-			MainActivity.getScrMgr().showDiaLog(new Dialog(6));
+			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_SKILL_MAX_LEVEL));
 		}
 		else
 		{
-			MainActivity.getScrMgr().showDiaLog(new Dialog(3));
+			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_UP_SKILL));
 		}
 	}
 	/**

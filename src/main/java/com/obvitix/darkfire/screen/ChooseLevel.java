@@ -618,9 +618,9 @@ public class ChooseLevel extends StandardScreen
 		{
 			// State 3 is changed back to 1 once hell is unlocked. The button can stay in state 3
 			// from the locked period until this point.
-			if(button_Hell.curState == 3)
+			if(button_Hell.curState == Button.lockState)
 			{
-				button_Hell.setState(1);
+				button_Hell.setState(Button.upState);
 			}
 		}
 		

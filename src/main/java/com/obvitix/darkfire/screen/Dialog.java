@@ -527,7 +527,7 @@ public class Dialog extends StandardScreen {
 			// A gem-only gun greys out button_1 and covers it with the can-not-use image. The gold
 			// figure drawn under it is fixed and is never charged, because logicBuyGun acts on
 			// button_1 only when buyType is 0.
-			button_1.setState(3);
+			button_1.setState(Button.lockState);
 			GameTools.drawNum(g, chooseGun.goldNum, false, 10000, 10, button_1.getHitX() + 52 + setX - 2, button_1.getHitY() + button_1.getHitH() / 2, 65537);
 			g.drawImage(canNotUse, button_1.getCoreX(), button_1.getCoreY(), 65552);
 			GameTools.drawNum(g, chooseGun.gemNum, false, price, 10, button_2.getHitX() + 52 + setX, button_2.getHitY() + button_2.getHitH() / 2, 65537);

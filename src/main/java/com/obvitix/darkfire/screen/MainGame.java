@@ -972,7 +972,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 					GameLogic.getGameSkill().skillStart(3, 9);
 					GameLogic.getGameUi().setAllSkillCanUse();
 				} else {
-					MainActivity.getScrMgr().showDiaLog(new Dialog(2));
+					MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_JEWEL_NO));
 				}
 			}
 		}
