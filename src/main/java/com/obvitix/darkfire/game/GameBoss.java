@@ -274,12 +274,12 @@ public class GameBoss extends StandardElement {
 
     private void drawAction(GraphicsGL g) {
         if (isHit) {
-            bossLeftCt.setColorType(1);
+            bossLeftCt.setColorType(Cartoon.COLOR_RED);
         }
         bossLeftCt.setPos(curX - actionX[curBigLevel], curY + actionY[curBigLevel]);
         bossLeftCt.draw(g);
         if (isHit) {
-            bossRightCt.setColorType(1);
+            bossRightCt.setColorType(Cartoon.COLOR_RED);
         }
         bossRightCt.setPos(curX + actionX[curBigLevel], curY + actionY[curBigLevel]);
         bossRightCt.draw(g);
@@ -293,7 +293,7 @@ public class GameBoss extends StandardElement {
 
     private void drawBoss(GraphicsGL g) {
         if (isHit) {
-            bossCt.setColorType(1);
+            bossCt.setColorType(Cartoon.COLOR_RED);
         }
         // curY is recomputed from midY every frame, so vertical movement always comes from the
         // breathing offset table and never from setPos.
@@ -396,9 +396,9 @@ public class GameBoss extends StandardElement {
             curChangeColorTime++;
             if (curChangeColorTime > maxChangeColorTime) {
                 curChangeColorTime = 0;
-                bossCt.setColorType(0);
-                bossLeftCt.setColorType(0);
-                bossRightCt.setColorType(0);
+                bossCt.setColorType(Cartoon.COLOR_NONE);
+                bossLeftCt.setColorType(Cartoon.COLOR_NONE);
+                bossRightCt.setColorType(Cartoon.COLOR_NONE);
                 setHit(false);
             }
         }

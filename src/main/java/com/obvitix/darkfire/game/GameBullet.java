@@ -137,7 +137,7 @@ public class GameBullet extends StandardElement {
 				GlTools.drawRegion(g, lasterBack, 0, 0, imgW, imgH, 0x01 << 16 | 0x01 << 4, (int) (curX - laX / 2 + tempX), (int) (curY - laY / 2 + tempY), false, angle2, 100);
 			}
 			if (isHit) {
-				bulletCt.setColorType(1);
+				bulletCt.setColorType(Cartoon.COLOR_RED);
 			}
 			bulletCt.setPos((int) curX, (int) curY);
 			bulletCt.draw(g);
@@ -167,7 +167,7 @@ public class GameBullet extends StandardElement {
 				curChangeColorTime++;
 				if (curChangeColorTime > maxChangeColorTime) {
 					curChangeColorTime = 0;
-					bulletCt.setColorType(0);
+					bulletCt.setColorType(Cartoon.COLOR_NONE);
 					setHit(false);
 				}
 			}

@@ -66,7 +66,7 @@ public class GameSkill extends StandardElement{
 					GameRole role = GameLogic.getGameRole();
 					shieldCt.setPos(role.getUiX(), role.getUiY() - 60);
 					if (isHit) {
-						shieldCt.setColorType(4);
+						shieldCt.setColorType(Cartoon.COLOR_YELLOW);
 					}
 					shieldCt.draw(graphics);
 
@@ -198,7 +198,7 @@ public class GameSkill extends StandardElement{
 						curChangeColorTime++;
 						if (curChangeColorTime > maxChangeColorTime) {
 							curChangeColorTime = 0;
-							shieldCt.setColorType(0);
+							shieldCt.setColorType(Cartoon.COLOR_NONE);
 							setHit(false);
 						}
 					}
