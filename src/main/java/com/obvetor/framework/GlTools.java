@@ -172,27 +172,27 @@ public class GlTools implements GraphicsConst {
 		int nSpacing = g.getFontHeight();
 		int nSpacingLen = nSpacing * 5;
 		// 算出总高度
-		int nTotleH = nSpacing * nLen;
+		int nTotalH = nSpacing * nLen;
 		// 确定是否滚动
-		boolean isScroll = nTotleH > nH;
+		boolean isScroll = nTotalH > nH;
 		// 首行位置
 		int nBeginY;
 		// Scrolling starts at nFontSize + offset. When the whole block plus one line is above nY,
 		// it restarts at nY.
 		if (isScroll) {
 			nBeginY = nFontSize + offset;
-			if (nBeginY + nTotleH + nSpacing < nY) {
+			if (nBeginY + nTotalH + nSpacing < nY) {
 				nBeginY = nY;
 			}
 		} else {
 			// Text that fits is centred vertically. With a font height of 30, 4 lines give 120 px,
 			// and nH 200 starts them 40 px below nY.
-			nBeginY = ((nH - nTotleH) >> 1) + nY;
+			nBeginY = ((nH - nTotalH) >> 1) + nY;
 		}
 
 		drawText(g, StrList, nX, nY, nW, nH, m_nAnchor, nBeginY);
 		// 滚动时在后面再接着画一遍
-		int nNextY = nBeginY + nTotleH + nSpacingLen;
+		int nNextY = nBeginY + nTotalH + nSpacingLen;
 		if (isScroll && nNextY < nY + nH) {
 			drawText(g, StrList, nX, nY, nW, nH, m_nAnchor, nNextY);
 		}

@@ -40,7 +40,7 @@ public class GameGround extends StandardElement {
     private boolean isDrawRain = false;
 
     private int rainDownIndex = 0;
-    private boolean isDarwRainCt[] = new boolean[rainCt.length];
+    private boolean isDrawRainCt[] = new boolean[rainCt.length];
 
     private float rainBigScial = 1.5f, rainMidScial = 1.0f;
     //速度
@@ -111,8 +111,8 @@ public class GameGround extends StandardElement {
             rainDownY[i] = Util.getRandom(100, 380);
         }
 
-        for (int i = 0; i < isDarwRainCt.length; i++) {
-            isDarwRainCt[i] = false;
+        for (int i = 0; i < isDrawRainCt.length; i++) {
+            isDrawRainCt[i] = false;
         }
         isDrawRain = false;
 
@@ -144,9 +144,9 @@ public class GameGround extends StandardElement {
                 // appear the moment rain starts.
                 isDrawRain = true;
                 // Only the first rainCt.length big drops, 15, can switch on a splash, so the index
-                // stays inside isDarwRainCt.
+                // stays inside isDrawRainCt.
                 if (i < rainCt.length) {
-                    isDarwRainCt[i] = true;
+                    isDrawRainCt[i] = true;
                 }
                 rainBigX[i] = firstRainX + Util.getRandom(-200, 700);
                 rainBigY[i] = firstRainY + Util.getRandom(-100, 100);
@@ -168,7 +168,7 @@ public class GameGround extends StandardElement {
         /** 落地状态绘制 **/
         if (isDrawRain) {
             for (int i = 0; i < rainCt.length; i++) {
-                if (this.isDarwRainCt[i]) {
+                if (this.isDrawRainCt[i]) {
                     rainCt[i].setPos(rainDownX[i], rainDownY[i]);
                     rainCt[i].draw(gl);
                     rainCt[i].tick();
@@ -178,7 +178,7 @@ public class GameGround extends StandardElement {
                         rainDownX[i] = Util.getRandom(100, 700);
                         rainDownY[i] = Util.getRandom(100, 380);
                         rainCt[i].setAction(0);
-                        isDarwRainCt[i] = false;
+                        isDrawRainCt[i] = false;
                     }
                 }
             }
@@ -189,8 +189,8 @@ public class GameGround extends StandardElement {
                 if (rainDownIndex >= rainCt.length) {
                     rainDownIndex = 0;
                 }
-                if (!isDarwRainCt[rainDownIndex]) {
-                    isDarwRainCt[rainDownIndex] = true;
+                if (!isDrawRainCt[rainDownIndex]) {
+                    isDrawRainCt[rainDownIndex] = true;
                     rainDownIndex++;
                     if (rainDownIndex >= rainCt.length) {
                         rainDownIndex = 0;

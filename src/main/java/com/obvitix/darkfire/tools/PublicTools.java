@@ -160,31 +160,31 @@ public class PublicTools {
 	}
 	
 	/**
-	 * Wraps text into lines no wider than nLenght pixels, using per-character widths from mPaint.
+	 * Wraps text into lines no wider than nLength pixels, using per-character widths from mPaint.
 	 * A newline also ends a line.
 	 */
-	public static String[] splitString(Paint mPaint, final String sText, final int nLenght)
+	public static String[] splitString(Paint mPaint, final String sText, final int nLength)
 	{
 	      Vector<String> vData = new Vector<String>();
 	      int nWordNum   = sText.length( ) ;
 	      float[] fWidth = new float[ nWordNum ] ;
 	      mPaint.getTextWidths(sText, fWidth) ;
 	      int nStartIndex = 0 ;
-	      float fStringLenght  = 0 ;
+	      float fStringLength  = 0 ;
 	      for(int i = 0; i < nWordNum ; i++)
 	      {
-	         fStringLenght += fWidth[i] ;
+	         fStringLength += fWidth[i] ;
 	         // The newline itself is left out of both lines.
 	         if( sText.substring( i, i + 1 ).equals( "\n" ) ) {
 	        	 vData.addElement(sText.substring(nStartIndex, i));
 	        	 nStartIndex  = i + 1 ;
-	        	 fStringLenght = 0 ;
+	        	 fStringLength = 0 ;
 	         }
-	         if(fStringLenght > nLenght) {
+	         if(fStringLength > nLength) {
 	        	 vData.addElement( sText.substring( nStartIndex, i ) ) ;
 	        	 // The character that overflowed starts the next line, so its width is carried
 	        	 // over.
-	        	 fStringLenght = fWidth[i] ;
+	        	 fStringLength = fWidth[i] ;
 	        	 nStartIndex  = i ;                              
 	         }
 	      }
