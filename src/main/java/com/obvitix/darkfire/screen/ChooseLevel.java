@@ -730,7 +730,7 @@ public class ChooseLevel extends StandardScreen
 		menuGround = null;
 		for(int i = 0; i < areaImg.length; i++)
 		{
-			areaImg[i]. destroy();
+			areaImg[i].destroy();
 			areaImg[i] = null;
 		}
 		smallLevelBlock. destroy();

@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -94,7 +95,7 @@ public class DeviceTools
 		while((val = dis.read()) > -1)
 		{
 			if(idx == data.length)
-				data = java.util.Arrays.copyOf(data, idx * 2);
+				data = Arrays.copyOf(data, idx * 2);
 			data[idx++] = (byte)(val & 0xFF);
 		}
 
